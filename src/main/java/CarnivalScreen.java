@@ -109,14 +109,14 @@ final class CarnivalScreen extends FullCanvas {
 
     public CarnivalScreen(Carnival midlet) {
         this.midlet = midlet;
-        screenWidth = midlet.screenWidth;
-        screenHeight = midlet.screenHeight;
+        screenWidth = midlet.width;
+        screenHeight = midlet.height;
     }
 
     //loading images/clips before start of each level
     public final void loadResources() {
 
-        midlet.texts.load();
+        midlet.menuCanvas.releaseResources();
 
         try {
             // The intro images are not reloaded, so this restores only play and result screens.
@@ -434,7 +434,7 @@ final class CarnivalScreen extends FullCanvas {
             frameCount = frameCount < 1000 ? frameCount + 1 : 0;
 
             if (frameCount % 10 == 0) {
-                midlet.stats.plays++;
+                midlet.settings.plays++;
             }
 
             g.setColor(0, 0, 0);
@@ -687,7 +687,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                 g.drawImage(duckl[1], max[s], min[s], 36);
                                                                 g.drawImage(hits[0], max[s] + duckl[1].getWidth() / 2, min[s], 33);
 
-                                                                if (midlet.sound == 0) {
+                                                                if (midlet.soundState == 0) {
                                                                     try {
                                                                         sfxPlayer.start();
                                                                     } catch (Exception pe) {
@@ -795,7 +795,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                             case 2:
 
-                                                                if (midlet.sound == 0) {
+                                                                if (midlet.soundState == 0) {
                                                                     try {
                                                                         sfxPlayer.start();
                                                                     } catch (Exception pe) {
@@ -855,7 +855,7 @@ final class CarnivalScreen extends FullCanvas {
                                             switch (ballMode) {
                                                 case 1:
 
-                                                    if (midlet.sound == 0) {
+                                                    if (midlet.soundState == 0) {
                                                         try {
                                                             bgmPlayer.start();
                                                         } catch (Exception pe) {
@@ -942,9 +942,9 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
 
-                                                    TextRenderer.draw(g, "Score:" + score, midlet.screenWidth / 2, 127 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Acc%:" + accuracy, midlet.screenWidth / 2, 137 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Total:" + finalScore, midlet.screenWidth / 2, 147 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Total:" + finalScore, midlet.width / 2, 147 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     if (slide < 160) {
                                                         slide += 10;
@@ -959,9 +959,9 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
 
-                                                    TextRenderer.draw(g, "Score:" + score, midlet.screenWidth / 2, 127 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Acc%:" + accuracy, midlet.screenWidth / 2, 137 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Total:" + finalScore, midlet.screenWidth / 2, 147 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Total:" + finalScore, midlet.width / 2, 147 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     break;
 
@@ -1393,7 +1393,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1405,7 +1405,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1459,7 +1459,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1470,7 +1470,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1523,7 +1523,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1535,7 +1535,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1588,7 +1588,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1600,7 +1600,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1653,7 +1653,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1665,7 +1665,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1718,7 +1718,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                     whackStep = 2;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             sfxPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1730,7 +1730,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     ballMode = 0;
                                                                     whackStep = 0;
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -1809,9 +1809,9 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
 
-                                                    TextRenderer.draw(g, "Score:" + score, midlet.screenWidth / 2, 127 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Acc%:" + accuracy, midlet.screenWidth / 2, 137 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Total:" + finalScore, midlet.screenWidth / 2, 147 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Total:" + finalScore, midlet.width / 2, 147 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     if (slide < 160) {
                                                         slide += 10;
@@ -1826,9 +1826,9 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
 
-                                                    TextRenderer.draw(g, "Score:" + score, midlet.screenWidth / 2, 127 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Acc%:" + accuracy, midlet.screenWidth / 2, 137 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Total:" + finalScore, midlet.screenWidth / 2, 147 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Total:" + finalScore, midlet.width / 2, 147 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     break;
 
@@ -2219,7 +2219,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     g.setColor(0, 0, 0);
                                                                     g.fillRect(screenWidth / 2 - 34, screenHeight / 2 - 4, 60, 15);
 
-                                                                    TextRenderer.draw(g, "Press '0'", screenWidth / 2, screenHeight / 2, 20, TextRenderer.font);
+                                                                    TextRenderer.drawText(g, "Press '0'", screenWidth / 2, screenHeight / 2, 20, TextRenderer.normalFont);
                                                                 }
 
                                                                 // During the push phase the bar drains one unit per
@@ -2229,7 +2229,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                 // back one step.
                                                                 if (bar > 0) {
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.start();
                                                                         } catch (Exception pe) {
@@ -2241,7 +2241,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                 } else {
 
-                                                                    if (midlet.sound == 0) {
+                                                                    if (midlet.soundState == 0) {
                                                                         try {
                                                                             bgmPlayer.stop();
                                                                         } catch (Exception pe) {
@@ -2321,7 +2321,7 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
 
-                                                    TextRenderer.draw(g, "POWER", midlet.screenWidth / 2, 5, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "POWER", midlet.width / 2, 5, 20, TextRenderer.normalFont);
 
                                                     // The arrow sits at x = 16 + gunX * 24. The green
                                                     // slot at 38 + 24 * targetSlot lines up with arrow
@@ -2376,8 +2376,8 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
 
-                                                    TextRenderer.draw(g, "You Win", midlet.screenWidth / 2, 132 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Score:" + finalScore, midlet.screenWidth / 2, 142 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "You Win", midlet.width / 2, 132 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Score:" + finalScore, midlet.width / 2, 142 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     if (slide < 160) {
                                                         slide += 10;
@@ -2391,8 +2391,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
                                                     g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
-                                                    TextRenderer.draw(g, "You Win", midlet.screenWidth / 2, 132 + screenHeight - slide, 20, TextRenderer.font);
-                                                    TextRenderer.draw(g, "Score:" + finalScore, midlet.screenWidth / 2, 142 + screenHeight - slide, 20, TextRenderer.font);
+                                                    TextRenderer.drawText(g, "You Win", midlet.width / 2, 132 + screenHeight - slide, 20, TextRenderer.normalFont);
+                                                    TextRenderer.drawText(g, "Score:" + finalScore, midlet.width / 2, 142 + screenHeight - slide, 20, TextRenderer.normalFont);
 
                                                     break;
 
@@ -2646,7 +2646,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 2:
 
-                                                    if (midlet.sound == 0) {
+                                                    if (midlet.soundState == 0) {
                                                         try {
                                                             bgmPlayer.start();
                                                         } catch (Exception pe) {
@@ -2673,7 +2673,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     // power part.
                                                     score = power * 960 / 204 * (hitZone + 1) / 5;
 
-                                                    if (midlet.sound == 0) {
+                                                    if (midlet.soundState == 0) {
                                                         try {
                                                             sfxPlayer.start();
                                                         } catch (Exception pe) {
@@ -2762,44 +2762,44 @@ final class CarnivalScreen extends FullCanvas {
                 case 1:
 
                     g.drawImage(img, 0, 0, 20);
-                    g.drawImage(sbm, midlet.screenWidth / 2, 72, 17);
+                    g.drawImage(sbm, midlet.width / 2, 72, 17);
                     g.drawImage(overlay, 44, 38, 20);
-                    TextRenderer.draw(g, "Scorecard", midlet.screenWidth / 2, 65, 20, TextRenderer.font);
+                    TextRenderer.drawText(g, "Scorecard", midlet.width / 2, 65, 20, TextRenderer.normalFont);
 
                     for (int s = 0; s < 4; s++) {
-                        TextRenderer.draw(g, midlet.texts.names[s] + ":" + levelScores[s], midlet.screenWidth / 2, 80 + s * 10, 20, TextRenderer.font);
+                        TextRenderer.drawText(g, midlet.menuCanvas.gameNames[s] + ":" + levelScores[s], midlet.width / 2, 80 + s * 10, 20, TextRenderer.normalFont);
                     }
 
-                    TextRenderer.draw(g, "Total Score: " + totalScore, midlet.screenWidth / 2, 125, 20, TextRenderer.font);
+                    TextRenderer.drawText(g, "Total Score: " + totalScore, midlet.width / 2, 125, 20, TextRenderer.normalFont);
 
                     break;
 
                 case 2:
 
                     g.drawImage(img, 0, 0, 20);
-                    g.drawImage(sbm, midlet.screenWidth / 2, 48, 17);
+                    g.drawImage(sbm, midlet.width / 2, 48, 17);
                     g.drawImage(overlay, 36, 36, 20);
 
                     // names is indexed by level - 1, so level must be 1..4 before this screen is
                     // shown.
-                    TextRenderer.draw(g, "" + midlet.texts.names[level - 1], midlet.screenWidth / 2, 65, 20, TextRenderer.font);
+                    TextRenderer.drawText(g, "" + midlet.menuCanvas.gameNames[level - 1], midlet.width / 2, 65, 20, TextRenderer.normalFont);
 
                     switch (level) {
 
                         case 1:
-                            midlet.texts.lines = new String[]{"Use your mobile", "keypad to shoot", "as many ducks as", "you can in 60", "seconds. You have", "3 attempts and", "your best attempt", "score is carried", "forward to the", "total scorecard"};
+                            midlet.menuCanvas.textLines = new String[]{"Use your mobile", "keypad to shoot", "as many ducks as", "you can in 60", "seconds. You have", "3 attempts and", "your best attempt", "score is carried", "forward to the", "total scorecard"};
                             break;
 
                         case 2:
-                            midlet.texts.lines = new String[]{"Use the mallet", "to whack the rats", "that pop up. Press", "the corresponding", "number on the hole", "where the rats", "appear to give them", "a sound whack. You", "have 60 seconds per", "attempt and the best", "of 3 attempt scores", "is carried forward", "to the total", "scorecard"};
+                            midlet.menuCanvas.textLines = new String[]{"Use the mallet", "to whack the rats", "that pop up. Press", "the corresponding", "number on the hole", "where the rats", "appear to give them", "a sound whack. You", "have 60 seconds per", "attempt and the best", "of 3 attempt scores", "is carried forward", "to the total", "scorecard"};
                             break;
 
                         case 3:
-                            midlet.texts.lines = new String[]{"Press joystick / 5", "when the arrow is", "over meter to build", "up your power. When", "the power meter is", "is full, rapidly", "press '0' to push", "against Bonzo the", "Clown. You have 3", "attempts and your", "best attempt score", "is carried forward to", "the total scorecard"};
+                            midlet.menuCanvas.textLines = new String[]{"Press joystick / 5", "when the arrow is", "over meter to build", "up your power. When", "the power meter is", "is full, rapidly", "press '0' to push", "against Bonzo the", "Clown. You have 3", "attempts and your", "best attempt score", "is carried forward to", "the total scorecard"};
                             break;
 
                         case 4:
-                            midlet.texts.lines = new String[]{"Press joystick / 5", "to rapidly build up", "your power meter.", "When you have built", "up enough power,", "time yourself", "perfectly and press", "'0' to punch the", "target in the centre.", "You have 3 attempts", "and your best attempt", "score is carried", "forward to the", "total scorecard"};
+                            midlet.menuCanvas.textLines = new String[]{"Press joystick / 5", "to rapidly build up", "your power meter.", "When you have built", "up enough power,", "time yourself", "perfectly and press", "'0' to punch the", "target in the centre.", "You have 3 attempts", "and your best attempt", "score is carried", "forward to the", "total scorecard"};
                             break;
 
                         default:
@@ -2809,7 +2809,7 @@ final class CarnivalScreen extends FullCanvas {
                     }
 
                     //draw text
-                    midlet.texts.drawLines(g, midlet.texts.lines, 80, 5, 10, TextRenderer.font);
+                    midlet.menuCanvas.drawPagedText(g, midlet.menuCanvas.textLines, 80, 5, 10, TextRenderer.normalFont);
 
                     break;
 
@@ -3109,8 +3109,8 @@ final class CarnivalScreen extends FullCanvas {
                             return;
                     }
 
-                    Carnival.pendingState = 15;
-                    midlet.display.setCurrent(midlet.texts);
+                    Carnival.state = 15;
+                    midlet.display.setCurrent(midlet.menuCanvas);
                 }
                 break;
 
@@ -3270,7 +3270,7 @@ final class CarnivalScreen extends FullCanvas {
 
                             // The instruction text starts again from the top the next time it is
                             // shown.
-                            midlet.texts.scroll = 0;
+                            midlet.menuCanvas.pageIndex = 0;
 
                             break;
 
@@ -3362,7 +3362,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            midlet.texts.scroll++;
+                            midlet.menuCanvas.pageIndex++;
                             break;
 
                         default:
@@ -3408,7 +3408,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            midlet.texts.scroll--;
+                            midlet.menuCanvas.pageIndex--;
                             break;
 
                         default:
@@ -3637,13 +3637,13 @@ final class CarnivalScreen extends FullCanvas {
     }
 
     /**
-     * pendingState tells the texts screen which state to enter once it is shown. 16 leaves for the
+     * Carnival.state tells the menu canvas which state to enter once it is shown. 16 leaves for the
      * menu after the last level, and the star key uses 15.
      */
-    private void exitToMenu() {
+    void exitToMenu() {
 
-        Carnival.pendingState = 16;
-        midlet.display.setCurrent(midlet.texts);
+        Carnival.state = 16;
+        midlet.display.setCurrent(midlet.menuCanvas);
     }
 
     //rings of the target: 0 = miss, higher = closer to the centre

@@ -305,7 +305,7 @@ public final class GameTexts extends FullCanvas {
      * images load.
      */
     private void loadAssets() {
-        midlet.gameCanvas.unloadImages();
+        midlet.gameCanvas.disposeResources();
         try {
             // The stream is kept on the MIDlet beside the player, so releaseResources can drop
             // both.
@@ -1019,10 +1019,10 @@ public final class GameTexts extends FullCanvas {
                 {
                     midlet.gameCanvas.levelScores[i] = 0;
                 }
-                midlet.gameCanvas.gameType = selectedIndex + 1;
-                midlet.gameCanvas.attempt = 1;
-                midlet.gameCanvas.initGame();
-                midlet.gameCanvas.gameState = 22;
+                midlet.gameCanvas.level = selectedIndex + 1;
+                midlet.gameCanvas.attemptnum = 1;
+                midlet.gameCanvas.resetLevel();
+                midlet.gameCanvas.screen = 22;
                 screenSubState = 2;
                 midlet.display.setCurrent(midlet.gameCanvas);
                 break;
