@@ -85,7 +85,7 @@ public final class GameTexts extends FullCanvas {
  
     /**
      * Chosen cell of the 2×2 level grid: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
-     * State 7778 turns it into gameType selectedIndex + 1.
+     * State 7778 turns it into the game canvas's level selectedIndex + 1.
      */
     int selectedIndex = 0;
 
@@ -1008,7 +1008,7 @@ public final class GameTexts extends FullCanvas {
 
                 break;
             }
-            // Starts a game: zeroes the total and the per-level scores, sets gameType from the
+            // Starts a game: zeroes the total and the per-level scores, sets level from the
             // grid cell (0..3 becomes 1..4), sets the first attempt, initialises the game and
             // hands the display to the game canvas. handleSelect reaches this state without
             // switching to the game canvas itself, so this case does the switch.
