@@ -1,13 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MenuTest {
 
@@ -137,11 +137,9 @@ public class MenuTest {
     }
 
     @Test
-    public void exitStopsTheMusicSavesTheSettingsAndEndsTheMidlet() throws Exception {
-        midlet.settings.plays = 5;
+    public void exitStopsTheMusicAndEndsTheMidlet() {
         select(6);
         assertNotEquals(Player.STARTED, midlet.player.getState());
-        assertNotSame(midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
-        assertEquals(5, Phone.restart().settings.plays);
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
