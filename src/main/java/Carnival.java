@@ -1,8 +1,8 @@
 /*
  * The carnival game's MIDlet. startApp creates the menu and game canvases, the forms and the
  * settings, loads the saved top scores, opens the menu music and shows the menu canvas on its
- * loading screen. A frame loop then repaints whichever canvas is current ten times a second: the
- * screens advance only by being painted.
+ * loading screen. A frame loop then has the event thread repaint whichever canvas is current ten
+ * times a second: the screens advance only by being painted.
  */
 import java.io.InputStream;
 
@@ -100,10 +100,11 @@ public final class Carnival extends MIDlet implements Runnable {
     }
 
     /**
-     * The frame loop. The games take a second off their timers every tenth frame.
+     * One frame, run on the event thread so that a key that switches canvases has been handled
+     * before the frame looks at the current one.
      */
-    public void run() {
-        while (loop == Thread.currentThread()) {
+    final Runnable frame = new Runnable() {
+        public void run() {
             Displayable current = display.getCurrent();
 
             if (current == menuCanvas) {
@@ -111,6 +112,15 @@ public final class Carnival extends MIDlet implements Runnable {
             } else if (current == gameCanvas) {
                 gameCanvas.refresh();
             }
+        }
+    };
+
+    /**
+     * The frame loop. The games take a second off their timers every tenth frame.
+     */
+    public void run() {
+        while (loop == Thread.currentThread()) {
+            display.callSerially(frame);
 
             try {
                 Thread.sleep(100);

@@ -120,7 +120,7 @@ final class Phone {
         }
     }
 
-    private static DisplayAccess display() {
+    static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
@@ -150,12 +150,7 @@ final class Phone {
      */
     static void frames(int n) {
         for (int i = 0; i < n; i++) {
-            Displayable current = display().getCurrent();
-            if (current == midlet.menuCanvas) {
-                midlet.menuCanvas.refresh();
-            } else if (current == midlet.gameCanvas) {
-                midlet.gameCanvas.refresh();
-            }
+            onEventThread(midlet.frame);
             settle();
         }
     }

@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ContinueTest {
+
+    @Test
+    public void continueFromTheMainMenuResumesTheGameWhenTheKeyWaitedBehindABusyEventThread()
+            throws Exception {
+        Carnival midlet = Phone.start();
+        CarnivalScreen game = midlet.gameCanvas;
+        Phone.toMainMenu();
+        Phone.startGame(0);
+        Phone.play();
+        Phone.frames(15);
+        Phone.press(Phone.STAR);
+        Phone.framesUntil(100, 2);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.framesUntil(2, 1);
+
+        int timeLeft = game.timeLeft;
+        // Fire waits behind the busy event thread, and the frame loop starts behind it.
+        Phone.onEventThread(() -> {
+            Phone.display().keyPressed(Phone.FIRE);
+            midlet.startApp();
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                // held long enough
+            }
+        });
+        Thread.sleep(300);
+        Phone.settle();
+        midlet.pauseApp();
+        Phone.settle();
+
+        assertSame(game, Phone.current());
+        assertFalse(game.paused);
+        assertTrue(game.timeLeft <= timeLeft && game.timeLeft >= timeLeft - 2);
+    }
+}
