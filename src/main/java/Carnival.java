@@ -13,6 +13,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public final class Carnival extends MIDlet implements Runnable {
 
@@ -89,6 +90,20 @@ public final class Carnival extends MIDlet implements Runnable {
 
         loop = new Thread(this);
         loop.start();
+    }
+
+    /**
+     * Writes the record as the first of the named record store, which is created if it is missing.
+     */
+    static void saveRecord(String name, byte[] record) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+
+        if (store.getNumRecords() == 0) {
+            store.addRecord(record, 0, record.length);
+        } else {
+            store.setRecord(1, record, 0, record.length);
+        }
+        store.closeRecordStore();
     }
 
     public void pauseApp() {

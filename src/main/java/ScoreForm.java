@@ -8,7 +8,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordStore;
 
 final class ScoreForm extends Form implements CommandListener {
 
@@ -71,15 +70,7 @@ final class ScoreForm extends Form implements CommandListener {
                 + names[5] + "&" + scores[5];
 
         try {
-            byte[] record = table.getBytes("UTF-8");
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
-
-            if (store.getNumRecords() == 0) {
-                store.addRecord(record, 0, record.length);
-            } else {
-                store.setRecord(1, record, 0, record.length);
-            }
-            store.closeRecordStore();
+            Carnival.saveRecord(STORE, table.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }

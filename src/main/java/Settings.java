@@ -78,15 +78,7 @@ final class Settings {
             out.writeInt(splashCount);
             out.writeInt(plays);
 
-            byte[] record = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
-
-            if (store.getNumRecords() == 0) {
-                store.addRecord(record, 0, record.length);
-            } else {
-                store.setRecord(1, record, 0, record.length);
-            }
-            store.closeRecordStore();
+            Carnival.saveRecord(STORE, bytes.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
