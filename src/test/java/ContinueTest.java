@@ -15,12 +15,7 @@ public class ContinueTest {
         Phone.startGame(0);
         Phone.play();
         Phone.frames(15);
-        Phone.press(Phone.STAR);
-        Phone.framesUntil(100, 2);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.framesUntil(2, 1);
+        Phone.toMainMenuFromGame();
 
         int timeLeft = game.timeLeft;
         // Fire waits behind the busy event thread, and the frame loop starts behind it.

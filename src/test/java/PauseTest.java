@@ -44,12 +44,7 @@ public class PauseTest {
         assertEquals(timeLeft - 1, game.timeLeft);
 
         // MAIN MENU, whose first row resumes the game
-        Phone.press(Phone.STAR);
-        Phone.framesUntil(100, 2);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.framesUntil(2, 1);
+        Phone.toMainMenuFromGame();
         assertEquals(0, menu.menuSelection);
         Phone.press(Phone.FIRE);
         assertSame(game, Phone.current());

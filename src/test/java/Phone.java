@@ -183,6 +183,18 @@ final class Phone {
     }
 
     /**
+     * From a game in play: star, and the pause menu's MAIN MENU row, to the main menu.
+     */
+    static void toMainMenuFromGame() {
+        press(STAR);
+        framesUntil(100, 2);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        framesUntil(2, 1);
+    }
+
+    /**
      * From the main menu's first row: the story, the level grid's cell (right, then down), and
      * fire, to the chosen game's instructions on the game canvas.
      */
