@@ -1778,15 +1778,18 @@ public final class GameTexts extends FullCanvas {
 
             scoreNames[5]=str.substring(str.indexOf('%')+1,str.indexOf('&'));
             // With a $, the sixth score ends at that character and the rest of the string goes to
-            // recordExtra; without one, the sixth score runs to the end of the string.
+            // recordExtra; without one, the sixth score runs to the end of the string and
+            // recordExtra is empty.
             if(str.indexOf("$")!=-1)
             {
                 scores[5]=Integer.parseInt(str.substring(str.indexOf('&')+1,str.indexOf('$')));
                 midlet.recordExtra=str.substring(str.indexOf('$')+1,str.length());
             }
             else
+            {
                 scores[5]=Integer.parseInt(str.substring(str.indexOf('&')+1,str.length()));
-            midlet.recordExtra=str.substring(str.indexOf('$')+1,str.length()-1);
+                midlet.recordExtra="";
+            }
 
             parseStage = 3;
             

@@ -113,4 +113,14 @@ public class TopScoreTest {
         assertArrayEquals(new String[] {"AL", "BO", "CY", "DI", "ED", "NEW"}, saved(5));
         assertArrayEquals(new int[] {50, 40, 30, 20, 10, 5}, menu.scores);
     }
+
+    @Test
+    public void loadScoresKeepsWhatFollowsTheDollarAsExtraData() {
+        menu.loadScores(TABLE + "$extra");
+        assertEquals(5, menu.scores[5]);
+        assertEquals("extra", midlet.recordExtra);
+        menu.loadScores(TABLE);
+        assertEquals(5, menu.scores[5]);
+        assertEquals("", midlet.recordExtra);
+    }
 }
