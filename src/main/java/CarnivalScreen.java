@@ -125,6 +125,9 @@ final class CarnivalScreen extends FullCanvas {
                 img = Image.createImage("/gamebg" + level + ".png");
                 sbm = Image.createImage("/sbg.png");
                 overlay = Image.createImage("/m0.png");
+                // The clips are made again below, so the ones that a re-show replaces are closed.
+                try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
 
                 switch (level) {
                     case 1:
@@ -328,6 +331,8 @@ final class CarnivalScreen extends FullCanvas {
                         hits = null;
                         duckl = null;
                         duckr = null;
+                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -347,6 +352,8 @@ final class CarnivalScreen extends FullCanvas {
                         digits = null;
                         hits = null;
                         duckl = null;
+                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -364,6 +371,7 @@ final class CarnivalScreen extends FullCanvas {
                         duckl = null;
                         duckr = null;
                         cursor = null;
+                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         bgmStream = null;
 
@@ -387,6 +395,8 @@ final class CarnivalScreen extends FullCanvas {
                         panel = null;
                         sbm = null;
                         overlay = null;
+                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -2832,6 +2842,8 @@ final class CarnivalScreen extends FullCanvas {
                             hits = null;
                             duckl = null;
                             duckr = null;
+                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;
@@ -2851,6 +2863,8 @@ final class CarnivalScreen extends FullCanvas {
                             digits = null;
                             hits = null;
                             duckl = null;
+                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;
@@ -2879,6 +2893,7 @@ final class CarnivalScreen extends FullCanvas {
                             duckl = null;
                             duckr = null;
                             cursor = null;
+                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             bgmStream = null;
 
@@ -2907,6 +2922,8 @@ final class CarnivalScreen extends FullCanvas {
                             panel = null;
                             sbm = null;
                             overlay = null;
+                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;

@@ -281,9 +281,10 @@ public final class GameTexts extends FullCanvas {
 
     // Release all resources
     public final void releaseResources() {
-        // The stop call has its own catch-all, so a null or failing player cannot prevent the
-        // images below from being dropped.
+        // The stop and close calls have their own catch-alls, so a null or failing player cannot
+        // prevent the images below from being dropped. Closing releases the player's resources.
         try { midlet.player.stop(); } catch (Exception e) {}
+        try { midlet.player.close(); midlet.musicStream.close(); } catch (Exception e) {}
         loadingImage = null;
         introImage = null;
         backgroundImage = null;
@@ -485,11 +486,12 @@ public final class GameTexts extends FullCanvas {
 
                 break;
             }
-            // Returns from a game to the pause menu. It reloads menu assets without calling
-            // releaseResources first, marks the game as resumable and relabels row 0 as CONTINUE.
+            // Returns from a game to the pause menu. It swaps game resources for menu ones, marks
+            // the game as resumable and relabels row 0 as CONTINUE.
             case 15: // back to PAUSE menu
             {
                 drawLoading(g);
+                releaseResources();
                 loadAssets();
                 mainMenuItems[0] = "CONTINUE";
                 gameInProgress = true;

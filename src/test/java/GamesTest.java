@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
@@ -22,15 +20,11 @@ public class GamesTest {
         Phone.toMainMenu();
     }
 
-    private int musicState() throws Exception {
-        Field player = CarnivalScreen.class.getDeclaredField("bgmPlayer");
-        player.setAccessible(true);
-        return ((Player) player.get(game)).getState();
-    }
-
     @Test
     public void duckShootAimsFiresScoresHitsInTheDuckBoxAndWeightsTheTotalByAccuracy() throws Exception {
+        Player menuMusic = midlet.player;
         Phone.startGame(0);
+        assertEquals(Player.CLOSED, menuMusic.getState());
         Phone.play();
         assertEquals(64, game.gunX);
         Phone.press(Canvas.KEY_NUM6);
@@ -56,7 +50,7 @@ public class GamesTest {
         // At (69, 10) the crosshair's box meets the left duck's from x 46 to 70 only.
         Phone.fireAtLeftDuck(42);
         assertEquals(0, game.score);
-        assertEquals(Player.STARTED, musicState());
+        assertEquals(Player.STARTED, Phone.gamePlayer("bgmPlayer").getState());
         Phone.fireAtLeftDuck(70);
         assertEquals(10, game.score);
         Phone.fireAtLeftDuck(46);
@@ -69,6 +63,15 @@ public class GamesTest {
         assertEquals(0, game.timeLeft);
         assertEquals(50, game.accuracy);
         assertEquals(10, game.finalScore);
+
+        // The attempt's end closes the players that it drops.
+        Player music = Phone.gamePlayer("bgmPlayer");
+        Player effects = Phone.gamePlayer("sfxPlayer");
+        Phone.press(Phone.FIRE);
+        Phone.frames(1);
+        assertEquals(220, game.screen);
+        assertEquals(Player.CLOSED, music.getState());
+        assertEquals(Player.CLOSED, effects.getState());
     }
 
     private int holeWith(int sub) {
@@ -158,6 +161,6 @@ public class GamesTest {
         Phone.press(Phone.FIRE);
         Phone.frames(1);
         assertEquals(1, game.bshoot);
-        assertNotEquals(Player.STARTED, musicState());
+        assertNotEquals(Player.STARTED, Phone.gamePlayer("bgmPlayer").getState());
     }
 }

@@ -30,10 +30,12 @@ public class PauseTest {
         Phone.frames(1);
         assertTrue(game.tick > tick);
 
-        // CONTINUE
+        // CONTINUE, after the pause menu has closed the game's music
         int timeLeft = game.timeLeft;
+        Player music = Phone.gamePlayer("bgmPlayer");
         Phone.press(Phone.STAR);
         Phone.framesUntil(100, 2);
+        assertEquals(Player.CLOSED, music.getState());
         assertSame(menu, Phone.current());
         assertEquals("CONTINUE", menu.mainMenuItems[0]);
         Phone.press(Phone.FIRE);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,6 +22,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.media.Player;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -167,6 +169,15 @@ final class Phone {
 
     static void framesUntil(int state, int limit) {
         until(() -> Carnival.state == state, limit);
+    }
+
+    /**
+     * The game canvas's player in the named field: bgmPlayer or sfxPlayer.
+     */
+    static Player gamePlayer(String name) throws Exception {
+        Field player = CarnivalScreen.class.getDeclaredField(name);
+        player.setAccessible(true);
+        return (Player) player.get(midlet.gameCanvas);
     }
 
     static Displayable current() {
