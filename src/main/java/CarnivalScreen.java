@@ -2899,10 +2899,9 @@ final class CarnivalScreen extends FullCanvas {
 
                             System.gc();
 
-                            // For level 3 the remaining time is taken as the score here too,
-                            // because a loss jumps to this screen without passing through
-                            // gameState 1.
-                            finalScore = timeLeft;
+                            // A loss jumps to this screen without passing through gameState 1,
+                            // so only a win (pushState 4) keeps the remaining time as the score.
+                            finalScore = pushState == 4 ? timeLeft : 0;
 
                             break;
 

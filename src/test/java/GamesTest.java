@@ -128,6 +128,19 @@ public class GamesTest {
     }
 
     @Test
+    public void armWrestlingLostByBeingPushedOverScoresNothing() {
+        Phone.startGame(2);
+        Phone.play();
+        // The clown has pushed twice; untouched, it pushes the third time before the clock ends.
+        Phone.onEventThread(() -> game.pushState = -2);
+        Phone.until(() -> game.pushState == -4, 600);
+        assertTrue(game.timeLeft > 0);
+        Phone.until(() -> game.screen == 220, 3);
+        assertEquals(0, game.finalScore);
+        assertEquals(0, game.levelScores[2]);
+    }
+
+    @Test
     public void strongManBuildsPowerOnReleasesOfFiveAndScoresByTheHitZone() {
         Phone.startGame(3);
         Phone.play();
