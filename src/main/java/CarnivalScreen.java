@@ -683,10 +683,10 @@ final class CarnivalScreen extends FullCanvas {
                                                                     cnt[s] = 0;
                                                                     sub[s] = 2;
                                                                     // This is cleared once the left duck has scored so
-                                                                    // that the right duck can score on a later shot. If
-                                                                    // the left duck only overlapped without scoring, it
-                                                                    // stays set and still blocks the right duck this
-                                                                    // frame.
+                                                                    // that the right duck can score on a later shot. On
+                                                                    // this shot the left duck's sub 2 blocks it. If the
+                                                                    // left duck only overlapped without scoring, it stays
+                                                                    // set and still blocks the right duck this frame.
                                                                     hitLeft = false;
                                                                 }
 
@@ -791,10 +791,11 @@ final class CarnivalScreen extends FullCanvas {
 
                                                                 hitRight = collides(gunX, 92 + gunY, max[s] + 12, min[s] - duckr[1].getHeight() + 7);
 
-                                                                // !hitLeft stops one shot from scoring both ducks
-                                                                // when they overlap. The left duck is handled first
-                                                                // in the loop, so it wins.
-                                                                if (!hitLeft && hitRight && ballMode == 1) {
+                                                                // !hitLeft and the left duck's sub 2 (it scored this
+                                                                // frame) stop one shot from scoring both ducks when
+                                                                // they overlap. The left duck is handled first in the
+                                                                // loop, so it wins.
+                                                                if (!hitLeft && sub[0] != 2 && hitRight && ballMode == 1) {
                                                                     score += 10;
 
                                                                     cnt[s] = 0;
@@ -1787,7 +1788,9 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
 
-                                                    if (ammo == 0) {
+                                                    // The last whack ends the attempt once its swing,
+                                                    // and so its hit check, is over.
+                                                    if (ammo == 0 && ballMode == 0) {
                                                         gameState = 1;
                                                     }
 
