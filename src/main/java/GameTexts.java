@@ -1549,8 +1549,10 @@ public final class GameTexts extends FullCanvas {
                                 }
                                 if(mainMenuItems[0].equals("CONTINUE"))
                                 {
-                                    Carnival.state=999;
                                     midlet.gameCanvas.exitToMenu();
+                                    // 999 after exitToMenu's 16, so that a paint of this canvas
+                                    // still pending only draws the loading text.
+                                    Carnival.state=999;
                                     screenSubState = 2;
                                     midlet.display.setCurrent(midlet.gameCanvas);
                                 }

@@ -36,5 +36,15 @@ public class ContinueTest {
         assertSame(game, Phone.current());
         assertFalse(game.paused);
         assertTrue(game.timeLeft <= timeLeft && game.timeLeft >= timeLeft - 2);
+
+        // A frame that was queued before fire paints the main menu once more after the key.
+        Phone.toMainMenuFromGame();
+        Phone.onEventThread(() -> {
+            midlet.display.callSerially(midlet.frame);
+            Phone.display().keyPressed(Phone.FIRE);
+        });
+        Phone.settle();
+        assertSame(game, Phone.current());
+        assertFalse(game.paused);
     }
 }
