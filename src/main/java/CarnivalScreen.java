@@ -126,8 +126,7 @@ final class CarnivalScreen extends FullCanvas {
                 sbm = Image.createImage("/sbg.png");
                 overlay = Image.createImage("/m0.png");
                 // The clips are made again below, so the ones that a re-show replaces are closed.
-                try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
+                closeClips();
 
                 switch (level) {
                     case 1:
@@ -309,11 +308,18 @@ final class CarnivalScreen extends FullCanvas {
         paused = false;
     }
 
+    //closing the level's clips releases their players before the fields drop them
+    private void closeClips() {
+        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
+        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
+    }
+
     //disposing images/clips
     public final void disposeResources() {
 
         try {
             if (screen == 0 && subBegin == 1) {
+                closeClips();
                 switch (level) {
                     case 1:
                         sbm = null;
@@ -331,8 +337,6 @@ final class CarnivalScreen extends FullCanvas {
                         hits = null;
                         duckl = null;
                         duckr = null;
-                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -352,8 +356,6 @@ final class CarnivalScreen extends FullCanvas {
                         digits = null;
                         hits = null;
                         duckl = null;
-                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -371,7 +373,6 @@ final class CarnivalScreen extends FullCanvas {
                         duckl = null;
                         duckr = null;
                         cursor = null;
-                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         bgmStream = null;
 
@@ -395,8 +396,6 @@ final class CarnivalScreen extends FullCanvas {
                         panel = null;
                         sbm = null;
                         overlay = null;
-                        try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                        try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                         bgmPlayer = null;
                         sfxPlayer = null;
                         bgmStream = null;
@@ -2829,6 +2828,7 @@ final class CarnivalScreen extends FullCanvas {
                 case 21:
 
                     //attempt finished: release the level and keep the best score
+                    closeClips();
                     switch (level) {
 
                         case 1:
@@ -2845,8 +2845,6 @@ final class CarnivalScreen extends FullCanvas {
                             hits = null;
                             duckl = null;
                             duckr = null;
-                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;
@@ -2866,8 +2864,6 @@ final class CarnivalScreen extends FullCanvas {
                             digits = null;
                             hits = null;
                             duckl = null;
-                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;
@@ -2896,7 +2892,6 @@ final class CarnivalScreen extends FullCanvas {
                             duckl = null;
                             duckr = null;
                             cursor = null;
-                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             bgmStream = null;
 
@@ -2924,8 +2919,6 @@ final class CarnivalScreen extends FullCanvas {
                             panel = null;
                             sbm = null;
                             overlay = null;
-                            try { bgmPlayer.close(); bgmStream.close(); } catch (Exception e) {}
-                            try { sfxPlayer.close(); sfxStream.close(); } catch (Exception e) {}
                             bgmPlayer = null;
                             sfxPlayer = null;
                             bgmStream = null;
