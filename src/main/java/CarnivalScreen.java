@@ -422,8 +422,6 @@ final class CarnivalScreen extends FullCanvas {
     //box overlap test between the crosshair and a duck
     private static boolean collides(int x1, int y1, int x2, int y2) {
 
-        // This local is never read.
-        int t = 0;
         x1 = x1 - 7;
         y1 = y1 - 7;
 

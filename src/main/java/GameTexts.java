@@ -11,7 +11,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -160,15 +159,6 @@ public final class GameTexts extends FullCanvas {
      */
     boolean gameInProgress = false;
 
-    static {
-        char[] alphabetChars = new char[]{
-            'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M',
-            'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z',
-            '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'
-        };
-    }
-    
-
     /**
      * Lowercase letters for the country picker's strip. Index k is the initial of the group
      * countries[k], so both arrays must keep 26 entries in step.
@@ -263,8 +253,6 @@ public final class GameTexts extends FullCanvas {
     */
    public GameTexts(Carnival mid) 
     {
-        new Random();
-        int[] flags = {1, 1, 1, 1, 1, 1};
         midlet = mid;
         try 
         {
