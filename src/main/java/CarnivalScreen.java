@@ -70,7 +70,7 @@ final class CarnivalScreen extends FullCanvas {
     int[] hitX;
     int[] hitY;
     int[] hitAnim;
-    int bshoot;
+    int shotsFired;
     int attemptnum;
     int batDir;
     int whackStep;
@@ -919,12 +919,12 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 1:
 
-                                                    if (bshoot > 0) {
+                                                    if (shotsFired > 0) {
                                                         // score / 10 is the number of hits, because every
                                                         // hit adds 10. Times 100 and divided by the shots
                                                         // taken, it gives a whole percentage. For example,
                                                         // score 120 with 15 shots gives 12*100/15 = 80.
-                                                        accuracy = score / 10 * 100 / bshoot;
+                                                        accuracy = score / 10 * 100 / shotsFired;
                                                         // The raw score is weighted by accuracy. For
                                                         // example, 120 at 80% gives 96. Integer division
                                                         // drops fractions, so 10 hits in 3 shots would give
@@ -1801,8 +1801,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 1:
 
-                                                    if (bshoot > 0) {
-                                                        accuracy = score / 10 * 100 / bshoot;
+                                                    if (shotsFired > 0) {
+                                                        accuracy = score / 10 * 100 / shotsFired;
                                                         finalScore = score * accuracy / 100;
                                                     } else {
                                                         score = 0;
@@ -2871,8 +2871,8 @@ final class CarnivalScreen extends FullCanvas {
 
                             // The level 2 result is recalculated here with the same hit and
                             // accuracy formula that the play screen uses.
-                            if (bshoot > 0) {
-                                accuracy = score / 10 * 100 / bshoot;
+                            if (shotsFired > 0) {
+                                accuracy = score / 10 * 100 / shotsFired;
                                 finalScore = score * accuracy / 100;
                             } else {
                                 score = 0;
@@ -3153,11 +3153,11 @@ final class CarnivalScreen extends FullCanvas {
                                                 if (gameState == 0) {
 
                                                     // A shot needs time left, ammo, and no shot already
-                                                    // in flight. bshoot counts the shots for the
+                                                    // in flight. shotsFired counts the shots for the
                                                     // accuracy formula.
                                                     if (timeLeft > 0 && ammo > 0 && ballMode == 0) {
 
-                                                        bshoot++;
+                                                        shotsFired++;
 
                                                         ammo--;
 
@@ -3180,7 +3180,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     if (timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                                                        bshoot++;
+                                                        shotsFired++;
                                                         ammo--;
                                                         whackStep = 0;
 
@@ -3310,7 +3310,7 @@ final class CarnivalScreen extends FullCanvas {
                             // and counts as a shot, even if it misses.
                             if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                                bshoot++;
+                                shotsFired++;
                                 ammo--;
                                 whackStep = 0;
 
@@ -3342,7 +3342,7 @@ final class CarnivalScreen extends FullCanvas {
 
                             if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                                bshoot++;
+                                shotsFired++;
                                 ammo--;
                                 whackStep = 0;
 
@@ -3403,7 +3403,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                     if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                                        bshoot++;
+                                        shotsFired++;
                                         ammo--;
                                         whackStep = 0;
 
@@ -3444,7 +3444,7 @@ final class CarnivalScreen extends FullCanvas {
 
                     if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                        bshoot++;
+                        shotsFired++;
                         ammo--;
                         whackStep = 0;
 
@@ -3459,7 +3459,7 @@ final class CarnivalScreen extends FullCanvas {
 
                     if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
 
-                        bshoot++;
+                        shotsFired++;
                         ammo--;
                         whackStep = 0;
 
@@ -3967,7 +3967,7 @@ final class CarnivalScreen extends FullCanvas {
         subBegin = 0;
         score = 0;
         tick = 0;
-        bshoot = 0;
+        shotsFired = 0;
         dir = 0;
         ballMode = 0;
         batDir = 0;

@@ -173,7 +173,7 @@ public class GamesTest {
         Phone.play();
         Phone.press(Phone.FIRE);
         Phone.frames(1);
-        assertEquals(1, game.bshoot);
+        assertEquals(1, game.shotsFired);
         assertNotEquals(Player.STARTED, Phone.gamePlayer("bgmPlayer").getState());
     }
 }
