@@ -95,8 +95,8 @@ final class CarnivalScreen extends FullCanvas {
     int boxOffset;
     int startX;
     int startY;
-    int egunX;
-    int egunY;
+    int gunStepX;
+    int gunStepY;
     int startDir;
     int gameState;
     boolean hitLeft;
@@ -2596,22 +2596,22 @@ final class CarnivalScreen extends FullCanvas {
                                                     // before it is pulled back.
                                                     if (gunX < 0) {
                                                         gunX = 0;
-                                                        egunX = -egunX;
+                                                        gunStepX = -gunStepX;
                                                     }
 
                                                     if (gunX > 90) {
                                                         gunX = 90;
-                                                        egunX = -egunX;
+                                                        gunStepX = -gunStepX;
                                                     }
 
                                                     if (gunY < 25) {
                                                         gunY = 25;
-                                                        egunY = -egunY;
+                                                        gunStepY = -gunStepY;
                                                     }
 
                                                     if (gunY > 75) {
                                                         gunY = 75;
-                                                        egunY = -egunY;
+                                                        gunStepY = -gunStepY;
                                                     }
 
                                                     // Each frame the target moves 2 pixels per axis
@@ -2619,8 +2619,8 @@ final class CarnivalScreen extends FullCanvas {
                                                     // power 30, and at power 204 it is 204/30+1 = 7, a
                                                     // 14 pixel step. More power makes the target harder
                                                     // to hit.
-                                                    gunX = gunX + egunX * (power / 30 + 1);
-                                                    gunY = gunY + egunY * (power / 30 + 1);
+                                                    gunX = gunX + gunStepX * (power / 30 + 1);
+                                                    gunY = gunY + gunStepY * (power / 30 + 1);
 
                                                     g.drawImage(p1, 117, 0 + ladderScroll, 20);
                                                     // The clip height shrinks as power grows. Power 0
@@ -3937,20 +3937,20 @@ final class CarnivalScreen extends FullCanvas {
 
                 switch (startDir) {
                     case 0:
-                        egunX = 2;
-                        egunY = -2;
+                        gunStepX = 2;
+                        gunStepY = -2;
                         break;
                     case 1:
-                        egunX = 2;
-                        egunY = 2;
+                        gunStepX = 2;
+                        gunStepY = 2;
                         break;
                     case 2:
-                        egunX = -2;
-                        egunY = -2;
+                        gunStepX = -2;
+                        gunStepY = -2;
                         break;
                     case 3:
-                        egunX = -2;
-                        egunY = 2;
+                        gunStepX = -2;
+                        gunStepY = 2;
                         break;
                     default:
                         // startDir is always 0..3, so this return is never reached.
