@@ -1094,14 +1094,14 @@ final class CarnivalScreen extends FullCanvas {
                                             }
 
                                             //rat animation per hole
-                                            for (int y = 0; y < sub.length; y++) {
+                                            for (int hole = 0; hole < sub.length; hole++) {
 
-                                                switch (sub[y]) {
+                                                switch (sub[hole]) {
 
                                                     case -1:
 
                                                         //whacked rat
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(hits[2], 0, 49, 20);
                                                                 break;
@@ -1130,10 +1130,10 @@ final class CarnivalScreen extends FullCanvas {
                                                         if (gameState == 0) {
                                                             score += 10;
 
-                                                            cnt[y] = Math.abs(random.nextInt() % 40);
-                                                            max[y] = Math.abs(random.nextInt() % 20);
-                                                            min[y] = 0;
-                                                            sub[y] = 0;
+                                                            cnt[hole] = Math.abs(random.nextInt() % 40);
+                                                            max[hole] = Math.abs(random.nextInt() % 20);
+                                                            min[hole] = 0;
+                                                            sub[hole] = 0;
                                                         }
                                                         break;
 
@@ -1141,18 +1141,18 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         //waiting in the hole
                                                         if (gameState == 0) {
-                                                            if (min[y] < cnt[y]) {
-                                                                min[y]++;
+                                                            if (min[hole] < cnt[hole]) {
+                                                                min[hole]++;
                                                             } else {
-                                                                min[y] = 0;
-                                                                sub[y] = 1;
+                                                                min[hole] = 0;
+                                                                sub[hole] = 1;
                                                             }
                                                         }
                                                         break;
 
                                                     case 1:
 
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(duckl[0], 20, 57, 20);
                                                                 break;
@@ -1176,13 +1176,13 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
 
                                                         if (gameState == 0) {
-                                                            sub[y] = 2;
+                                                            sub[hole] = 2;
                                                         }
                                                         break;
 
                                                     case 2:
 
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(duckl[0], 22, 45, 20);
                                                                 g.drawImage(duckl[1], 18, 56, 20);
@@ -1211,14 +1211,14 @@ final class CarnivalScreen extends FullCanvas {
                                                                 break;
                                                         }
                                                         if (gameState == 0) {
-                                                            min[y] = 0;
-                                                            sub[y] = 3;
+                                                            min[hole] = 0;
+                                                            sub[hole] = 3;
                                                         }
                                                         break;
 
                                                     case 3:
 
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(duckl[0], 22, 37, 20);
                                                                 g.drawImage(duckl[1], 18, 48, 20);
@@ -1253,18 +1253,18 @@ final class CarnivalScreen extends FullCanvas {
                                                                 break;
                                                         }
                                                         if (gameState == 0) {
-                                                            if (min[y] < max[y]) {
-                                                                min[y]++;
+                                                            if (min[hole] < max[hole]) {
+                                                                min[hole]++;
                                                             } else {
-                                                                min[y] = 0;
-                                                                sub[y] = 4;
+                                                                min[hole] = 0;
+                                                                sub[hole] = 4;
                                                             }
                                                         }
                                                         break;
 
                                                     case 4:
 
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(duckl[0], 22, 45, 20);
                                                                 g.drawImage(duckl[1], 18, 56, 20);
@@ -1293,13 +1293,13 @@ final class CarnivalScreen extends FullCanvas {
                                                                 break;
                                                         }
                                                         if (gameState == 0) {
-                                                            sub[y] = 5;
+                                                            sub[hole] = 5;
                                                         }
                                                         break;
 
                                                     case 5:
 
-                                                        switch (y) {
+                                                        switch (hole) {
                                                             case 0:
                                                                 g.drawImage(duckl[0], 20, 57, 20);
                                                                 break;
@@ -1323,11 +1323,11 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
 
                                                         if (gameState == 0) {
-                                                            cnt[y] = Math.abs(random.nextInt() % 40);
-                                                            max[y] = Math.abs(random.nextInt() % 20);
+                                                            cnt[hole] = Math.abs(random.nextInt() % 40);
+                                                            max[hole] = Math.abs(random.nextInt() % 20);
 
-                                                            min[y] = 0;
-                                                            sub[y] = 0;
+                                                            min[hole] = 0;
+                                                            sub[hole] = 0;
                                                         }
                                                         break;
 
