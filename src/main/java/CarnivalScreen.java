@@ -3541,9 +3541,9 @@ final class CarnivalScreen extends FullCanvas {
             g.drawImage(digits[timeLeft / 10], 25, 149, 20);
 
             // This is timeLeft % 10 written out. For 47 it is 47 - 40 = 7.
-            int ten = timeLeft - timeLeft / 10 * 10;
+            int one = timeLeft - timeLeft / 10 * 10;
 
-            g.drawImage(digits[ten], 33, 149, 20);
+            g.drawImage(digits[one], 33, 149, 20);
         }
     }
 
@@ -3561,9 +3561,9 @@ final class CarnivalScreen extends FullCanvas {
 
             g.drawImage(digits[score / 10], 99, 149, 20);
 
-            int ten = score - score / 10 * 10;
+            int one = score - score / 10 * 10;
 
-            g.drawImage(digits[ten], 107, 149, 20);
+            g.drawImage(digits[one], 107, 149, 20);
 
         } else if (score >= 100 && score <= 999) {
 
@@ -3610,9 +3610,9 @@ final class CarnivalScreen extends FullCanvas {
 
             g.drawImage(digits[finalScore / 10], 53, 134 + screenHeight - slide, 20);
 
-            int ten = finalScore - finalScore / 10 * 10;
+            int one = finalScore - finalScore / 10 * 10;
 
-            g.drawImage(digits[ten], 64, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[one], 64, 134 + screenHeight - slide, 20);
 
         } else if (finalScore >= 100 && finalScore <= 999) {
 
@@ -3640,9 +3640,9 @@ final class CarnivalScreen extends FullCanvas {
         } else if (ammo >= 10 && ammo <= 99) {
             g.drawImage(digits[ammo / 10], 55, 149, 20);
 
-            int ten = ammo - ammo / 10 * 10;
+            int one = ammo - ammo / 10 * 10;
 
-            g.drawImage(digits[ten], 63, 149, 20);
+            g.drawImage(digits[one], 63, 149, 20);
         }
     }
 
