@@ -31,7 +31,7 @@ final class CarnivalScreen extends FullCanvas {
     boolean paused;
     Random random = new Random();
 
-    Image img;
+    Image background;
     Image left1;
     Image left2;
     Image left3;
@@ -122,7 +122,7 @@ final class CarnivalScreen extends FullCanvas {
             // The intro images are not reloaded, so this restores only play and result screens.
             if (screen == 0 && subBegin == 1) {
 
-                img = Image.createImage("/gamebg" + level + ".png");
+                background = Image.createImage("/gamebg" + level + ".png");
                 sbm = Image.createImage("/sbg.png");
                 overlay = Image.createImage("/m0.png");
                 // The clips are made again below, so the ones that a re-show replaces are closed.
@@ -324,7 +324,7 @@ final class CarnivalScreen extends FullCanvas {
                     case 1:
                         sbm = null;
                         overlay = null;
-                        img = null;
+                        background = null;
                         left3 = null;
                         right3 = null;
                         gun = null;
@@ -348,7 +348,7 @@ final class CarnivalScreen extends FullCanvas {
                     case 2:
                         sbm = null;
                         overlay = null;
-                        img = null;
+                        background = null;
                         gun = null;
                         cursor = null;
                         panel = null;
@@ -367,7 +367,7 @@ final class CarnivalScreen extends FullCanvas {
                     case 3:
                         sbm = null;
                         overlay = null;
-                        img = null;
+                        background = null;
                         panel = null;
                         digits = null;
                         duckl = null;
@@ -382,7 +382,7 @@ final class CarnivalScreen extends FullCanvas {
                     case 4:
                         sbm = null;
                         overlay = null;
-                        img = null;
+                        background = null;
                         border = null;
                         base = null;
                         bbg = null;
@@ -460,7 +460,7 @@ final class CarnivalScreen extends FullCanvas {
                             // The anchor values are Graphics constants: 20 is TOP|LEFT, 17
                             // TOP|HCENTER, 36 BOTTOM|LEFT, 33 BOTTOM|HCENTER, 24 TOP|RIGHT and 3
                             // HCENTER|VCENTER.
-                            g.drawImage(img, 0, 0, 20);
+                            g.drawImage(background, 0, 0, 20);
 
                             switch (subBegin) {
 
@@ -993,7 +993,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            g.drawImage(img, 0, 0, 20);
+                            g.drawImage(background, 0, 0, 20);
 
                             switch (subBegin) {
 
@@ -1862,7 +1862,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 3:
 
-                            g.drawImage(img, 0, 0, 20);
+                            g.drawImage(background, 0, 0, 20);
 
                             switch (subBegin) {
 
@@ -2430,7 +2430,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                 case 0:
 
-                                    g.drawImage(img, 0, 0, 20);
+                                    g.drawImage(background, 0, 0, 20);
                                     g.drawImage(border, 0, 0, 20);
                                     g.drawImage(border, screenWidth, 0, 24);
                                     g.drawImage(base, 0, 10, 20);
@@ -2445,7 +2445,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                 case 1:
 
-                                    g.drawImage(img, 0, 0, 20);
+                                    g.drawImage(background, 0, 0, 20);
                                     g.drawImage(border, 0, 0, 20);
                                     g.drawImage(border, screenWidth, 0, 24);
                                     g.drawImage(base, 0, 10, 20);
@@ -2530,7 +2530,7 @@ final class CarnivalScreen extends FullCanvas {
                                                 // tiles that overlap the visible range are drawn as
                                                 // the ladder scrolls down by ladderScroll.
                                                 if (0 - screenHeight * j + ladderScroll >= -screenHeight && 0 - screenHeight * j + ladderScroll < screenHeight) {
-                                                    g.drawImage(img, 0, 0 - screenHeight * j + ladderScroll, 20);
+                                                    g.drawImage(background, 0, 0 - screenHeight * j + ladderScroll, 20);
                                                     g.drawImage(border, 0, 0 - screenHeight * j + ladderScroll, 20);
                                                     g.drawImage(border, screenWidth, 0 - screenHeight * j + ladderScroll, 24);
                                                 }
@@ -2771,7 +2771,7 @@ final class CarnivalScreen extends FullCanvas {
 
                 case 1:
 
-                    g.drawImage(img, 0, 0, 20);
+                    g.drawImage(background, 0, 0, 20);
                     g.drawImage(sbm, midlet.width / 2, 72, 17);
                     g.drawImage(overlay, 44, 38, 20);
                     TextRenderer.drawText(g, "Scorecard", midlet.width / 2, 65, 20, TextRenderer.normalFont);
@@ -2786,7 +2786,7 @@ final class CarnivalScreen extends FullCanvas {
 
                 case 2:
 
-                    g.drawImage(img, 0, 0, 20);
+                    g.drawImage(background, 0, 0, 20);
                     g.drawImage(sbm, midlet.width / 2, 48, 17);
                     g.drawImage(overlay, 36, 36, 20);
 
@@ -2830,7 +2830,7 @@ final class CarnivalScreen extends FullCanvas {
                     switch (level) {
 
                         case 1:
-                            img = null;
+                            background = null;
                             left3 = null;
                             right3 = null;
                             gun = null;
@@ -2854,7 +2854,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            img = null;
+                            background = null;
                             gun = null;
                             cursor = null;
                             panel = null;
@@ -2884,7 +2884,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 3:
 
-                            img = null;
+                            background = null;
                             panel = null;
                             digits = null;
                             duckl = null;
@@ -2903,7 +2903,7 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 4:
 
-                            img = null;
+                            background = null;
                             border = null;
                             base = null;
                             bbg = null;
@@ -2939,7 +2939,7 @@ final class CarnivalScreen extends FullCanvas {
                     try {
                         sbm = Image.createImage("/menubg.png");
                         overlay = Image.createImage("/imghand.png");
-                        img = Image.createImage("/intro.png");
+                        background = Image.createImage("/intro.png");
                     } catch (Exception e) {
                         System.out.println("Error in image 220" + e);
                     }
@@ -2971,7 +2971,7 @@ final class CarnivalScreen extends FullCanvas {
                 case 22:
 
                     //load the next level intro
-                    img = null;
+                    background = null;
                     overlay = null;
                     sbm = null;
 
@@ -2980,7 +2980,7 @@ final class CarnivalScreen extends FullCanvas {
                     try {
                         sbm = Image.createImage("/menubg.png");
                         overlay = Image.createImage("/imghand.png");
-                        img = Image.createImage("/intro.png");
+                        background = Image.createImage("/intro.png");
                     } catch (Exception e) {
                         System.out.println("Error in image 220" + e);
                     }
@@ -2994,7 +2994,7 @@ final class CarnivalScreen extends FullCanvas {
                     //reset all values and load the attempt screen
                     resetLevel();
 
-                    img = null;
+                    background = null;
                     overlay = null;
                     sbm = null;
 
@@ -3006,7 +3006,7 @@ final class CarnivalScreen extends FullCanvas {
                         // Every level draws its background from /gamebg<level>.png, and the
                         // attempt badge from /imgattempt<attemptnum>.png, so attemptnum must be
                         // 1..3.
-                        img = Image.createImage("/gamebg" + level + ".png");
+                        background = Image.createImage("/gamebg" + level + ".png");
                         overlay = Image.createImage("/imgattempt" + attemptnum + ".png");
 
                         switch (level) {
