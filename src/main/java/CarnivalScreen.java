@@ -457,20 +457,17 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 1:
 
-                            // The anchor values are Graphics constants: 20 is TOP|LEFT, 17
-                            // TOP|HCENTER, 36 BOTTOM|LEFT, 33 BOTTOM|HCENTER, 24 TOP|RIGHT and 3
-                            // HCENTER|VCENTER.
-                            g.drawImage(background, 0, 0, 20);
+                            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                             switch (subBegin) {
 
                                 case 0:
 
                                     //intro
-                                    g.drawImage(left1, 7, 30, 20);
-                                    g.drawImage(right1, 65, 30, 20);
-                                    g.drawImage(sbm, screenWidth / 2, 40, 17);
-                                    g.drawImage(overlay, 83, 80, 20);
+                                    g.drawImage(left1, 7, 30, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(right1, 65, 30, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(sbm, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(overlay, 83, 80, Graphics.TOP | Graphics.LEFT);
 
                                     break;
 
@@ -484,8 +481,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                         case 0:
 
-                                            g.drawImage(left1, 7, 30, 20);
-                                            g.drawImage(right1, 65, 30, 20);
+                                            g.drawImage(left1, 7, 30, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(right1, 65, 30, Graphics.TOP | Graphics.LEFT);
 
                                             subSubBegin = 1;
 
@@ -493,8 +490,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                         case 1:
 
-                                            g.drawImage(left2, 7, 30, 20);
-                                            g.drawImage(right2, 81, 30, 20);
+                                            g.drawImage(left2, 7, 30, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(right2, 81, 30, Graphics.TOP | Graphics.LEFT);
 
                                             subSubBegin = 2;
 
@@ -502,8 +499,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                         case 2:
 
-                                            g.drawImage(left3, 7, 30, 20);
-                                            g.drawImage(right3, 92, 30, 20);
+                                            g.drawImage(left3, 7, 30, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(right3, 92, 30, Graphics.TOP | Graphics.LEFT);
 
                                             //curtain opened, dispose intro images and load the game
                                             left1 = null;
@@ -574,8 +571,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                         case 3:
 
-                                            g.drawImage(left3, 7, 30, 20);
-                                            g.drawImage(right3, 92, 30, 20);
+                                            g.drawImage(left3, 7, 30, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(right3, 92, 30, Graphics.TOP | Graphics.LEFT);
 
                                             // The crosshair moves 5 pixels per frame. y is an
                                             // offset from 92, kept to about -20..20, and x is kept
@@ -636,7 +633,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                             case -1:
 
-                                                                g.drawImage(duckl[0], max[s], min[s], 36);
+                                                                g.drawImage(duckl[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 break;
 
@@ -660,13 +657,13 @@ final class CarnivalScreen extends FullCanvas {
                                                                         sub[s] = 1;
                                                                     }
                                                                 }
-                                                                g.drawImage(duckl[0], max[s], min[s], 36);
+                                                                g.drawImage(duckl[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 break;
 
                                                             case 1:
 
-                                                                g.drawImage(duckl[1], max[s], min[s], 36);
+                                                                g.drawImage(duckl[1], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 // A hit is only tested while the duck is in its
                                                                 // walking frame (sub 1). Scoring needs ballMode 1,
@@ -691,8 +688,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                             case 2:
 
-                                                                g.drawImage(duckl[1], max[s], min[s], 36);
-                                                                g.drawImage(hits[0], max[s] + duckl[1].getWidth() / 2, min[s], 33);
+                                                                g.drawImage(duckl[1], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
+                                                                g.drawImage(hits[0], max[s] + duckl[1].getWidth() / 2, min[s], Graphics.BOTTOM | Graphics.HCENTER);
 
                                                                 if (midlet.soundState == 0) {
                                                                     try {
@@ -711,8 +708,8 @@ final class CarnivalScreen extends FullCanvas {
                                                                 hitX[s] = max[s] + duckl[0].getWidth() / 2;
                                                                 hitY[s] = min[s];
 
-                                                                g.drawImage(duckl[0], max[s], min[s], 36);
-                                                                g.drawImage(hits[1], hitX[s], hitY[s], 33);
+                                                                g.drawImage(duckl[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
+                                                                g.drawImage(hits[1], hitX[s], hitY[s], Graphics.BOTTOM | Graphics.HCENTER);
 
                                                                 hitAnim[s] = 1;
                                                                 sub[s] = -1;
@@ -729,7 +726,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             // stops above y = 70. The right duck's marker below
                                                             // uses 10 pixels per frame and stops at y = 40.
                                                             if (hitY[s] > 70) {
-                                                                g.drawImage(hits[1], hitX[s], hitY[s], 33);
+                                                                g.drawImage(hits[1], hitX[s], hitY[s], Graphics.BOTTOM | Graphics.HCENTER);
                                                                 hitY[s] -= 15;
                                                             } else {
                                                                 hitAnim[s] = 0;
@@ -760,7 +757,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                             case -1:
 
-                                                                g.drawImage(duckr[0], max[s], min[s], 36);
+                                                                g.drawImage(duckr[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 break;
 
@@ -778,13 +775,13 @@ final class CarnivalScreen extends FullCanvas {
                                                                         sub[s] = 1;
                                                                     }
                                                                 }
-                                                                g.drawImage(duckr[0], max[s], min[s], 36);
+                                                                g.drawImage(duckr[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 break;
 
                                                             case 1:
 
-                                                                g.drawImage(duckr[1], max[s], min[s], 36);
+                                                                g.drawImage(duckr[1], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 hitRight = collides(gunX, 92 + gunY, max[s] + 12, min[s] - duckr[1].getHeight() + 7);
 
@@ -811,8 +808,8 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
                                                                 }
 
-                                                                g.drawImage(duckr[1], max[s], min[s], 36);
-                                                                g.drawImage(hits[0], max[s] + duckr[1].getWidth() / 2, min[s], 33);
+                                                                g.drawImage(duckr[1], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
+                                                                g.drawImage(hits[0], max[s] + duckr[1].getWidth() / 2, min[s], Graphics.BOTTOM | Graphics.HCENTER);
 
                                                                 sub[s] = 3;
 
@@ -823,8 +820,8 @@ final class CarnivalScreen extends FullCanvas {
                                                                 hitX[s] = max[s] + duckl[0].getWidth() / 2;
                                                                 hitY[s] = min[s];
 
-                                                                g.drawImage(duckr[0], max[s], min[s], 36);
-                                                                g.drawImage(hits[1], hitX[s], hitY[s], 33);
+                                                                g.drawImage(duckr[0], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
+                                                                g.drawImage(hits[1], hitX[s], hitY[s], Graphics.BOTTOM | Graphics.HCENTER);
 
                                                                 hitAnim[s] = 1;
                                                                 sub[s] = -1;
@@ -837,7 +834,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         if (hitAnim[s] == 1) {
                                                             if (hitY[s] > 40) {
-                                                                g.drawImage(hits[1], hitX[s], hitY[s], 33);
+                                                                g.drawImage(hits[1], hitX[s], hitY[s], Graphics.BOTTOM | Graphics.HCENTER);
                                                                 hitY[s] -= 10;
                                                             } else {
                                                                 hitAnim[s] = 0;
@@ -851,10 +848,10 @@ final class CarnivalScreen extends FullCanvas {
                                                 }
                                             }
 
-                                            g.drawImage(border, 0, 30, 20);
-                                            g.drawImage(border, screenWidth, 30, 24);
+                                            g.drawImage(border, 0, 30, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(border, screenWidth, 30, Graphics.TOP | Graphics.RIGHT);
 
-                                            g.drawImage(cursor, gunX, 92 + gunY, 3);
+                                            g.drawImage(cursor, gunX, 92 + gunY, Graphics.HCENTER | Graphics.VCENTER);
 
                                             // A shot is a three frame animation (1 to 2 to 3 to
                                             // 0). The fire key only accepts a new shot at ballMode
@@ -870,11 +867,11 @@ final class CarnivalScreen extends FullCanvas {
                                                             // ignore
                                                         }
                                                     }
-                                                    g.drawImage(fire[0], gunX + 10 - 16, 140 + gunY / 4 - 10, 20);
+                                                    g.drawImage(fire[0], gunX + 10 - 16, 140 + gunY / 4 - 10, Graphics.TOP | Graphics.LEFT);
                                                     ballMode = 2;
                                                     break;
                                                 case 2:
-                                                    g.drawImage(fire[1], gunX + 10 - 27, 140 + gunY / 4 - 15, 20);
+                                                    g.drawImage(fire[1], gunX + 10 - 27, 140 + gunY / 4 - 15, Graphics.TOP | Graphics.LEFT);
                                                     ballMode = 3;
                                                     break;
                                                 case 3:
@@ -907,9 +904,9 @@ final class CarnivalScreen extends FullCanvas {
                                                         gameState = 1;
                                                     }
 
-                                                    g.drawImage(gun, gunX + 10, 98 + gunY / 4, 20);
-                                                    g.drawImage(panel, 0, screenHeight, 36);
-                                                    g.drawImage(bullet, 47, 147, 20);
+                                                    g.drawImage(gun, gunX + 10, 98 + gunY / 4, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(panel, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                                                    g.drawImage(bullet, 47, 147, Graphics.TOP | Graphics.LEFT);
 
                                                     drawTimer(g);
                                                     drawAmmo(g);
@@ -947,8 +944,8 @@ final class CarnivalScreen extends FullCanvas {
                                                     // 10 pixels per frame, until slide reaches 160. It
                                                     // then stays in place (gameState 3), where key 5
                                                     // ends the attempt.
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
@@ -964,8 +961,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 3:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
@@ -993,15 +990,15 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            g.drawImage(background, 0, 0, 20);
+                            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                             switch (subBegin) {
 
                                 case 0:
 
-                                    g.drawImage(header, screenWidth / 2, 0, 17);
-                                    g.drawImage(sbm, screenWidth / 2, 40, 17);
-                                    g.drawImage(overlay, 83, 80, 20);
+                                    g.drawImage(header, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(sbm, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(overlay, 83, 80, Graphics.TOP | Graphics.LEFT);
 
                                     break;
 
@@ -1017,7 +1014,7 @@ final class CarnivalScreen extends FullCanvas {
                                             // panel reuses it.
                                             if (slide < 35) {
 
-                                                g.drawImage(header, screenWidth / 2, 0 - slide, 17);
+                                                g.drawImage(header, screenWidth / 2, 0 - slide, Graphics.TOP | Graphics.HCENTER);
                                                 slide += 5;
 
                                             } else {
@@ -1088,9 +1085,9 @@ final class CarnivalScreen extends FullCanvas {
                                         case 1:
 
                                             if (ballMode == 0) {
-                                                g.drawImage(hits[0], 23, 11, 20);
+                                                g.drawImage(hits[0], 23, 11, Graphics.TOP | Graphics.LEFT);
                                             } else {
-                                                g.drawImage(hits[1], 23, 11, 20);
+                                                g.drawImage(hits[1], 23, 11, Graphics.TOP | Graphics.LEFT);
                                             }
 
                                             //rat animation per hole
@@ -1103,22 +1100,22 @@ final class CarnivalScreen extends FullCanvas {
                                                         //whacked rat
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(hits[2], 0, 49, 20);
+                                                                g.drawImage(hits[2], 0, 49, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(hits[2], 36, 49, 20);
+                                                                g.drawImage(hits[2], 36, 49, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(hits[2], 72, 49, 20);
+                                                                g.drawImage(hits[2], 72, 49, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(hits[2], -6, 73, 20);
+                                                                g.drawImage(hits[2], -6, 73, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(hits[2], 36, 73, 20);
+                                                                g.drawImage(hits[2], 36, 73, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(hits[2], 75, 73, 20);
+                                                                g.drawImage(hits[2], 75, 73, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1154,22 +1151,22 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(duckl[0], 20, 57, 20);
+                                                                g.drawImage(duckl[0], 20, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(duckl[0], 56, 57, 20);
+                                                                g.drawImage(duckl[0], 56, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(duckl[0], 90, 57, 20);
+                                                                g.drawImage(duckl[0], 90, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(duckl[0], 15, 82, 20);
+                                                                g.drawImage(duckl[0], 15, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(duckl[0], 55, 82, 20);
+                                                                g.drawImage(duckl[0], 55, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(duckl[0], 97, 82, 20);
+                                                                g.drawImage(duckl[0], 97, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1184,28 +1181,28 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(duckl[0], 22, 45, 20);
-                                                                g.drawImage(duckl[1], 18, 56, 20);
+                                                                g.drawImage(duckl[0], 22, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 18, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(duckl[0], 58, 45, 20);
-                                                                g.drawImage(duckl[1], 54, 56, 20);
+                                                                g.drawImage(duckl[0], 58, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 54, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(duckl[0], 92, 45, 20);
-                                                                g.drawImage(duckl[1], 88, 56, 20);
+                                                                g.drawImage(duckl[0], 92, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 88, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(duckl[0], 17, 70, 20);
-                                                                g.drawImage(duckl[1], 13, 81, 20);
+                                                                g.drawImage(duckl[0], 17, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 13, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(duckl[0], 57, 70, 20);
-                                                                g.drawImage(duckl[1], 53, 81, 20);
+                                                                g.drawImage(duckl[0], 57, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 53, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(duckl[0], 99, 70, 20);
-                                                                g.drawImage(duckl[1], 95, 81, 20);
+                                                                g.drawImage(duckl[0], 99, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 95, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1220,34 +1217,34 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(duckl[0], 22, 37, 20);
-                                                                g.drawImage(duckl[1], 18, 48, 20);
-                                                                g.drawImage(duckl[2], 19, 61, 20);
+                                                                g.drawImage(duckl[0], 22, 37, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 18, 48, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 19, 61, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(duckl[0], 58, 37, 20);
-                                                                g.drawImage(duckl[1], 54, 48, 20);
-                                                                g.drawImage(duckl[2], 55, 61, 20);
+                                                                g.drawImage(duckl[0], 58, 37, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 54, 48, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 55, 61, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(duckl[0], 92, 37, 20);
-                                                                g.drawImage(duckl[1], 88, 48, 20);
-                                                                g.drawImage(duckl[2], 89, 61, 20);
+                                                                g.drawImage(duckl[0], 92, 37, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 88, 48, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 89, 61, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(duckl[0], 17, 62, 20);
-                                                                g.drawImage(duckl[1], 13, 73, 20);
-                                                                g.drawImage(duckl[2], 14, 86, 20);
+                                                                g.drawImage(duckl[0], 17, 62, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 13, 73, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 14, 86, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(duckl[0], 57, 62, 20);
-                                                                g.drawImage(duckl[1], 53, 73, 20);
-                                                                g.drawImage(duckl[2], 54, 86, 20);
+                                                                g.drawImage(duckl[0], 57, 62, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 53, 73, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 54, 86, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(duckl[0], 99, 62, 20);
-                                                                g.drawImage(duckl[1], 95, 73, 20);
-                                                                g.drawImage(duckl[2], 96, 86, 20);
+                                                                g.drawImage(duckl[0], 99, 62, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 95, 73, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[2], 96, 86, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1266,28 +1263,28 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(duckl[0], 22, 45, 20);
-                                                                g.drawImage(duckl[1], 18, 56, 20);
+                                                                g.drawImage(duckl[0], 22, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 18, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(duckl[0], 58, 45, 20);
-                                                                g.drawImage(duckl[1], 54, 56, 20);
+                                                                g.drawImage(duckl[0], 58, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 54, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(duckl[0], 92, 45, 20);
-                                                                g.drawImage(duckl[1], 88, 56, 20);
+                                                                g.drawImage(duckl[0], 92, 45, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 88, 56, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(duckl[0], 17, 70, 20);
-                                                                g.drawImage(duckl[1], 13, 81, 20);
+                                                                g.drawImage(duckl[0], 17, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 13, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(duckl[0], 57, 70, 20);
-                                                                g.drawImage(duckl[1], 53, 81, 20);
+                                                                g.drawImage(duckl[0], 57, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 53, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(duckl[0], 99, 70, 20);
-                                                                g.drawImage(duckl[1], 95, 81, 20);
+                                                                g.drawImage(duckl[0], 99, 70, Graphics.TOP | Graphics.LEFT);
+                                                                g.drawImage(duckl[1], 95, 81, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1301,22 +1298,22 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         switch (hole) {
                                                             case 0:
-                                                                g.drawImage(duckl[0], 20, 57, 20);
+                                                                g.drawImage(duckl[0], 20, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 1:
-                                                                g.drawImage(duckl[0], 56, 57, 20);
+                                                                g.drawImage(duckl[0], 56, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 2:
-                                                                g.drawImage(duckl[0], 90, 57, 20);
+                                                                g.drawImage(duckl[0], 90, 57, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 3:
-                                                                g.drawImage(duckl[0], 15, 82, 20);
+                                                                g.drawImage(duckl[0], 15, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 4:
-                                                                g.drawImage(duckl[0], 55, 82, 20);
+                                                                g.drawImage(duckl[0], 55, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             case 5:
-                                                                g.drawImage(duckl[0], 97, 82, 20);
+                                                                g.drawImage(duckl[0], 97, 82, Graphics.TOP | Graphics.LEFT);
                                                                 break;
                                                             default:
                                                                 break;
@@ -1341,7 +1338,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 0:
 
-                                                    g.drawImage(cursor, gunX, gunY, 20);
+                                                    g.drawImage(cursor, gunX, gunY, Graphics.TOP | Graphics.LEFT);
 
                                                     if (gameState == 0) {
                                                         switch (batDir) {
@@ -1375,7 +1372,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 26, 17, 20);
+                                                            g.drawImage(cursor, 26, 17, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 // A whack takes three frames: raised, down, and
@@ -1388,7 +1385,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 18, 37, 20);
+                                                            g.drawImage(gun, 18, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1427,7 +1424,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 18, 37, 20);
+                                                            g.drawImage(gun, 18, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1448,7 +1445,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 62, 17, 20);
+                                                            g.drawImage(cursor, 62, 17, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 whackStep = 1;
@@ -1457,7 +1454,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 54, 37, 20);
+                                                            g.drawImage(gun, 54, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1492,7 +1489,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 54, 37, 20);
+                                                            g.drawImage(gun, 54, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1513,7 +1510,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 96, 17, 20);
+                                                            g.drawImage(cursor, 96, 17, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 whackStep = 1;
@@ -1522,7 +1519,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 88, 37, 20);
+                                                            g.drawImage(gun, 88, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1557,7 +1554,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 88, 37, 20);
+                                                            g.drawImage(gun, 88, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1578,7 +1575,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 20, 42, 20);
+                                                            g.drawImage(cursor, 20, 42, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 whackStep = 1;
@@ -1587,7 +1584,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 12, 62, 20);
+                                                            g.drawImage(gun, 12, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1622,7 +1619,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 12, 62, 20);
+                                                            g.drawImage(gun, 12, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1643,7 +1640,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 59, 42, 20);
+                                                            g.drawImage(cursor, 59, 42, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 whackStep = 1;
@@ -1652,7 +1649,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 51, 62, 20);
+                                                            g.drawImage(gun, 51, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1687,7 +1684,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 51, 62, 20);
+                                                            g.drawImage(gun, 51, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1708,7 +1705,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 0:
 
-                                                            g.drawImage(cursor, 101, 42, 20);
+                                                            g.drawImage(cursor, 101, 42, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 whackStep = 1;
@@ -1717,7 +1714,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 1:
 
-                                                            g.drawImage(gun, 93, 62, 20);
+                                                            g.drawImage(gun, 93, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
 
@@ -1752,7 +1749,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 2:
 
-                                                            g.drawImage(gun, 93, 62, 20);
+                                                            g.drawImage(gun, 93, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
                                                                 ballMode = 0;
@@ -1791,8 +1788,8 @@ final class CarnivalScreen extends FullCanvas {
                                                         gameState = 1;
                                                     }
 
-                                                    g.drawImage(panel, 0, screenHeight, 36);
-                                                    g.drawImage(bullet, 43, 146, 20);
+                                                    g.drawImage(panel, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                                                    g.drawImage(bullet, 43, 146, Graphics.TOP | Graphics.LEFT);
 
                                                     drawTimer(g);
                                                     drawAmmo(g);
@@ -1816,8 +1813,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 2:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
@@ -1833,8 +1830,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 3:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     TextRenderer.drawText(g, "Score:" + score, midlet.width / 2, 127 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Acc%:" + accuracy, midlet.width / 2, 137 + screenHeight - slide, 20, TextRenderer.normalFont);
@@ -1862,15 +1859,15 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 3:
 
-                            g.drawImage(background, 0, 0, 20);
+                            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                             switch (subBegin) {
 
                                 case 0:
 
-                                    g.drawImage(header, screenWidth / 2, 0, 17);
-                                    g.drawImage(sbm, screenWidth / 2, 40, 17);
-                                    g.drawImage(overlay, 83, 80, 20);
+                                    g.drawImage(header, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(sbm, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(overlay, 83, 80, Graphics.TOP | Graphics.LEFT);
 
                                     break;
 
@@ -1882,7 +1879,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                             if (slide < 35) {
 
-                                                g.drawImage(header, screenWidth / 2, 0 - slide, 17);
+                                                g.drawImage(header, screenWidth / 2, 0 - slide, Graphics.TOP | Graphics.HCENTER);
                                                 slide += 5;
 
                                             } else {
@@ -1967,8 +1964,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case -4:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckr[6], 24 + wobble, 80, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[6], 24 + wobble, 80, Graphics.TOP | Graphics.LEFT);
                                                             //level complete
                                                             screen = 21;
 
@@ -1976,8 +1973,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case -3:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckr[6], 24 + wobble, 80, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[6], 24 + wobble, 80, Graphics.TOP | Graphics.LEFT);
 
                                                             pushState = -4;
 
@@ -1985,46 +1982,46 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case -2:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckr[5], 37 + wobble, 79, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[5], 37 + wobble, 79, Graphics.TOP | Graphics.LEFT);
 
                                                             break;
 
                                                         case -1:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckr[4], 47 + wobble, 71, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[4], 47 + wobble, 71, Graphics.TOP | Graphics.LEFT);
 
                                                             break;
 
                                                         case 0:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckr[0], 52 + wobble, 66, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[0], 52 + wobble, 66, Graphics.TOP | Graphics.LEFT);
 
                                                             break;
 
                                                         case 1:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckl[1], 38, 57, 20);
-                                                            g.drawImage(duckr[1], 52 + wobble, 77, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckl[1], 38, 57, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[1], 52 + wobble, 77, Graphics.TOP | Graphics.LEFT);
 
                                                             break;
 
                                                         case 2:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckl[1], 38, 57, 20);
-                                                            g.drawImage(duckr[2], 52 + wobble, 78, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckl[1], 38, 57, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[2], 52 + wobble, 78, Graphics.TOP | Graphics.LEFT);
 
                                                             break;
 
                                                         case 3:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckl[1], 38, 57, 20);
-                                                            g.drawImage(duckr[3], 51, 79, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckl[1], 38, 57, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[3], 51, 79, Graphics.TOP | Graphics.LEFT);
 
                                                             pushState = 4;
 
@@ -2032,9 +2029,9 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         case 4:
 
-                                                            g.drawImage(duckl[0], 29, 35, 20);
-                                                            g.drawImage(duckl[1], 38, 57, 20);
-                                                            g.drawImage(duckr[3], 51, 79, 20);
+                                                            g.drawImage(duckl[0], 29, 35, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckl[1], 38, 57, Graphics.TOP | Graphics.LEFT);
+                                                            g.drawImage(duckr[3], 51, 79, Graphics.TOP | Graphics.LEFT);
 
                                                             // pushState 4 means the player pushed the clown all
                                                             // the way over. This leads to the win panel, where
@@ -2301,7 +2298,7 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
 
-                                                    g.drawImage(panel, 0, screenHeight, 36);
+                                                    g.drawImage(panel, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
                                                     drawTimer(g);
 
@@ -2337,7 +2334,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     // slot at 38 + 24 * targetSlot lines up with arrow
                                                     // position targetSlot + 1, which matches the gunX -
                                                     // 1 == targetSlot test on key 5.
-                                                    g.drawImage(cursor, 16 + gunX * 24, 20, 33);
+                                                    g.drawImage(cursor, 16 + gunX * 24, 20, Graphics.BOTTOM | Graphics.HCENTER);
 
                                                     g.setColor(255, 0, 0);
                                                     g.fillRect(16, 20, 96, 5);
@@ -2383,8 +2380,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 2:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     TextRenderer.drawText(g, "You Win", midlet.width / 2, 132 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Score:" + finalScore, midlet.width / 2, 142 + screenHeight - slide, 20, TextRenderer.normalFont);
@@ -2399,8 +2396,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 3:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
                                                     TextRenderer.drawText(g, "You Win", midlet.width / 2, 132 + screenHeight - slide, 20, TextRenderer.normalFont);
                                                     TextRenderer.drawText(g, "Score:" + finalScore, midlet.width / 2, 142 + screenHeight - slide, 20, TextRenderer.normalFont);
 
@@ -2430,27 +2427,27 @@ final class CarnivalScreen extends FullCanvas {
 
                                 case 0:
 
-                                    g.drawImage(background, 0, 0, 20);
-                                    g.drawImage(border, 0, 0, 20);
-                                    g.drawImage(border, screenWidth, 0, 24);
-                                    g.drawImage(base, 0, 10, 20);
-                                    g.drawImage(bbg, 28, -43, 20);
-                                    g.drawImage(box, 45, 13 - boxOffset, 20);
+                                    g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(border, 0, 0, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(border, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                                    g.drawImage(base, 0, 10, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(bbg, 28, -43, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(box, 45, 13 - boxOffset, Graphics.TOP | Graphics.LEFT);
 
-                                    g.drawImage(header, screenWidth / 2, 0, 17);
-                                    g.drawImage(sbm, screenWidth / 2, 40, 17);
-                                    g.drawImage(overlay, 83, 80, 20);
+                                    g.drawImage(header, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(sbm, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(overlay, 83, 80, Graphics.TOP | Graphics.LEFT);
 
                                     break;
 
                                 case 1:
 
-                                    g.drawImage(background, 0, 0, 20);
-                                    g.drawImage(border, 0, 0, 20);
-                                    g.drawImage(border, screenWidth, 0, 24);
-                                    g.drawImage(base, 0, 10, 20);
-                                    g.drawImage(bbg, 28, -43, 20);
-                                    g.drawImage(box, 45, 13 - boxOffset, 20);
+                                    g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(border, 0, 0, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(border, screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                                    g.drawImage(base, 0, 10, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(bbg, 28, -43, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(box, 45, 13 - boxOffset, Graphics.TOP | Graphics.LEFT);
 
                                     switch (subSubBegin) {
 
@@ -2458,7 +2455,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                             if (slide < 35) {
 
-                                                g.drawImage(header, screenWidth / 2, 0 - slide, 17);
+                                                g.drawImage(header, screenWidth / 2, 0 - slide, Graphics.TOP | Graphics.HCENTER);
                                                 slide += 5;
 
                                             } else {
@@ -2530,14 +2527,14 @@ final class CarnivalScreen extends FullCanvas {
                                                 // tiles that overlap the visible range are drawn as
                                                 // the ladder scrolls down by ladderScroll.
                                                 if (0 - screenHeight * j + ladderScroll >= -screenHeight && 0 - screenHeight * j + ladderScroll < screenHeight) {
-                                                    g.drawImage(background, 0, 0 - screenHeight * j + ladderScroll, 20);
-                                                    g.drawImage(border, 0, 0 - screenHeight * j + ladderScroll, 20);
-                                                    g.drawImage(border, screenWidth, 0 - screenHeight * j + ladderScroll, 24);
+                                                    g.drawImage(background, 0, 0 - screenHeight * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(border, 0, 0 - screenHeight * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(border, screenWidth, 0 - screenHeight * j + ladderScroll, Graphics.TOP | Graphics.RIGHT);
                                                 }
                                             }
 
                                             //score ladder
-                                            g.drawImage(base, 0, 10 + ladderScroll, 20);
+                                            g.drawImage(base, 0, 10 + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                             for (int j = 0; j < 18; j++) {
 
@@ -2549,20 +2546,20 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     if (j >= 0 && j <= 9) {
 
-                                                        g.drawImage(ladderDigits[j], 102, 5 - 52 * j + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[0], 110, 5 - 52 * j + ladderScroll, 20);
+                                                        g.drawImage(ladderDigits[j], 102, 5 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[0], 110, 5 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                                     } else {
 
-                                                        g.drawImage(ladderDigits[1], 102, 5 - 52 * j + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[j - 10], 110, 5 - 52 * j + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[0], 118, 5 - 52 * j + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[1], 102, -931 + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[6], 110, -931 + ladderScroll, 20);
-                                                        g.drawImage(ladderDigits[0], 118, -931 + ladderScroll, 20);
+                                                        g.drawImage(ladderDigits[1], 102, 5 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[j - 10], 110, 5 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[0], 118, 5 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[1], 102, -931 + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[6], 110, -931 + ladderScroll, Graphics.TOP | Graphics.LEFT);
+                                                        g.drawImage(ladderDigits[0], 118, -931 + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                                     }
 
-                                                    g.drawImage(bbg, 28, -43 - 52 * j + ladderScroll, 20);
+                                                    g.drawImage(bbg, 28, -43 - 52 * j + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                                 }
                                             }
 
@@ -2570,10 +2567,10 @@ final class CarnivalScreen extends FullCanvas {
                                             // brings it within half a screen of view.
                                             if (4 - screenHeight * 6 + ladderScroll >= -screenHeight / 2) {
                                                 //top of the score ladder
-                                                g.drawImage(end, 28, -35 - screenHeight * 6 + ladderScroll, 20);
+                                                g.drawImage(end, 28, -35 - screenHeight * 6 + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                             }
 
-                                            g.drawImage(box, 45, 13 - boxOffset, 20);
+                                            g.drawImage(box, 45, 13 - boxOffset, Graphics.TOP | Graphics.LEFT);
 
                                             switch (ballMode) {
 
@@ -2587,7 +2584,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     }
 
                                                     //target bounces inside its box
-                                                    g.drawImage(cursor, gunX, gunY, 20);
+                                                    g.drawImage(cursor, gunX, gunY, Graphics.TOP | Graphics.LEFT);
 
                                                     // These four checks clamp the target to x 0..90 and
                                                     // y 25..75 and reverse the matching direction. They
@@ -2622,7 +2619,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     gunX = gunX + gunStepX * (power / 30 + 1);
                                                     gunY = gunY + gunStepY * (power / 30 + 1);
 
-                                                    g.drawImage(p1, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p1, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                                     // The clip height shrinks as power grows. Power 0
                                                     // gives (204-0)*128/204 = 128 rows, and power 204
                                                     // gives 0. Only the top part of p0 is drawn over p1,
@@ -2630,13 +2627,13 @@ final class CarnivalScreen extends FullCanvas {
                                                     // fill.
                                                     g.setClip(117, 0 + ladderScroll, 11, (204 - power) * 128 / 204 + ladderScroll);
 
-                                                    g.drawImage(p0, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p0, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                                     break;
 
                                                 case 1:
 
-                                                    g.drawImage(gun, gunX - 8, gunY + 20, 20);
+                                                    g.drawImage(gun, gunX - 8, gunY + 20, Graphics.TOP | Graphics.LEFT);
 
                                                     // The impact point is the punch's fixed offset from
                                                     // the target: x = gunX + 27, y = gunY + 94. With the
@@ -2645,10 +2642,10 @@ final class CarnivalScreen extends FullCanvas {
                                                     impactX = gunX - 8 + 10 + 25;
                                                     impactY = gunY + 20 + 26 + 48;
 
-                                                    g.drawImage(p1, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p1, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                                     g.setClip(117, 0 + ladderScroll, 11, (204 - power) * 128 / 204 + ladderScroll);
 
-                                                    g.drawImage(p0, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p0, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                                     ballMode = 2;
 
@@ -2664,13 +2661,13 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
 
-                                                    g.drawImage(panel, gunX - 8 - 17, gunY + 20 + 12, 20);
+                                                    g.drawImage(panel, gunX - 8 - 17, gunY + 20 + 12, Graphics.TOP | Graphics.LEFT);
 
-                                                    g.drawImage(gun, gunX - 8, gunY + 20, 20);
+                                                    g.drawImage(gun, gunX - 8, gunY + 20, Graphics.TOP | Graphics.LEFT);
 
-                                                    g.drawImage(p1, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p1, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
                                                     g.setClip(117, 0 + ladderScroll, 11, (204 - power) * 128 / 204 + ladderScroll);
-                                                    g.drawImage(p0, 117, 0 + ladderScroll, 20);
+                                                    g.drawImage(p0, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                                     //calculate score
                                                     updateHitZone();
@@ -2698,7 +2695,7 @@ final class CarnivalScreen extends FullCanvas {
                                                 case 3:
 
                                                     //scroll the ladder up to the reached score
-                                                    g.drawImage(cursor, gunX, gunY + ladderScroll, 20);
+                                                    g.drawImage(cursor, gunX, gunY + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
                                                     // The view scrolls 8 pixels per frame until it is
                                                     // within 8 of the score, then snaps to it. The final
@@ -2721,8 +2718,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 case 4:
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     drawTotal(g);
 
@@ -2738,8 +2735,8 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     gameState = 3;
 
-                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, 20);
-                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, 20);
+                                                    g.drawImage(overlay, 29, 75 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
+                                                    g.drawImage(sbm, 15, 122 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
                                                     drawTotal(g);
 
@@ -2771,9 +2768,9 @@ final class CarnivalScreen extends FullCanvas {
 
                 case 1:
 
-                    g.drawImage(background, 0, 0, 20);
-                    g.drawImage(sbm, midlet.width / 2, 72, 17);
-                    g.drawImage(overlay, 44, 38, 20);
+                    g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sbm, midlet.width / 2, 72, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(overlay, 44, 38, Graphics.TOP | Graphics.LEFT);
                     TextRenderer.drawText(g, "Scorecard", midlet.width / 2, 65, 20, TextRenderer.normalFont);
 
                     for (int s = 0; s < 4; s++) {
@@ -2786,9 +2783,9 @@ final class CarnivalScreen extends FullCanvas {
 
                 case 2:
 
-                    g.drawImage(background, 0, 0, 20);
-                    g.drawImage(sbm, midlet.width / 2, 48, 17);
-                    g.drawImage(overlay, 36, 36, 20);
+                    g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sbm, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(overlay, 36, 36, Graphics.TOP | Graphics.LEFT);
 
                     // names is indexed by level - 1, so level must be 1..4 before this screen is
                     // shown.
@@ -3053,7 +3050,7 @@ final class CarnivalScreen extends FullCanvas {
             g.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
 
             g.setColor(0, 0, 0);
-            g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 6, 17);
+            g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 6, Graphics.TOP | Graphics.HCENTER);
         }
 
         // Everything outside the 128x160 area is blacked out, so the game always looks the same on
@@ -3534,16 +3531,16 @@ final class CarnivalScreen extends FullCanvas {
     private void drawTimer(Graphics g) {
 
         if (timeLeft >= 0 && timeLeft <= 9) {
-            g.drawImage(digits[0], 25, 149, 20);
-            g.drawImage(digits[timeLeft], 33, 149, 20);
+            g.drawImage(digits[0], 25, 149, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(digits[timeLeft], 33, 149, Graphics.TOP | Graphics.LEFT);
 
         } else if (timeLeft >= 10 && timeLeft <= 99) {
-            g.drawImage(digits[timeLeft / 10], 25, 149, 20);
+            g.drawImage(digits[timeLeft / 10], 25, 149, Graphics.TOP | Graphics.LEFT);
 
             // This is timeLeft % 10 written out. For 47 it is 47 - 40 = 7.
             int one = timeLeft - timeLeft / 10 * 10;
 
-            g.drawImage(digits[one], 33, 149, 20);
+            g.drawImage(digits[one], 33, 149, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -3555,44 +3552,44 @@ final class CarnivalScreen extends FullCanvas {
 
         if (score >= 0 && score <= 9) {
 
-            g.drawImage(digits[score], 99, 149, 20);
+            g.drawImage(digits[score], 99, 149, Graphics.TOP | Graphics.LEFT);
 
         } else if (score >= 10 && score <= 99) {
 
-            g.drawImage(digits[score / 10], 99, 149, 20);
+            g.drawImage(digits[score / 10], 99, 149, Graphics.TOP | Graphics.LEFT);
 
             int one = score - score / 10 * 10;
 
-            g.drawImage(digits[one], 107, 149, 20);
+            g.drawImage(digits[one], 107, 149, Graphics.TOP | Graphics.LEFT);
 
         } else if (score >= 100 && score <= 999) {
 
-            g.drawImage(digits[score / 100], 99, 149, 20);
+            g.drawImage(digits[score / 100], 99, 149, Graphics.TOP | Graphics.LEFT);
 
             int ten = score - score / 100 * 100;
 
-            g.drawImage(digits[ten / 10], 107, 149, 20);
+            g.drawImage(digits[ten / 10], 107, 149, Graphics.TOP | Graphics.LEFT);
 
             // For example, 385 gives ten = 85 and one = 385 - 300 - 80 = 5.
             int one = score - score / 100 * 100 - ten / 10 * 10;
 
-            g.drawImage(digits[one], 115, 149, 20);
+            g.drawImage(digits[one], 115, 149, Graphics.TOP | Graphics.LEFT);
 
         } else if (score >= 1000 && score <= 9999) {
 
-            g.drawImage(digits[score / 1000], 99, 149, 20);
+            g.drawImage(digits[score / 1000], 99, 149, Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(digits[(score - score / 1000 * 1000) / 100], 107, 149, 20);
+            g.drawImage(digits[(score - score / 1000 * 1000) / 100], 107, 149, Graphics.TOP | Graphics.LEFT);
 
             // This is the last two digits. For example, 4385 gives 85, so 8 is drawn as the tens
             // digit and 5 as the ones.
             int ten = score - score / 1000 * 1000 - (score - score / 1000 * 1000) / 100 * 100;
 
-            g.drawImage(digits[ten / 10], 115, 149, 20);
+            g.drawImage(digits[ten / 10], 115, 149, Graphics.TOP | Graphics.LEFT);
 
             int one = ten - ten / 10 * 10;
 
-            g.drawImage(digits[one], 123, 149, 20);
+            g.drawImage(digits[one], 123, 149, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -3604,27 +3601,27 @@ final class CarnivalScreen extends FullCanvas {
 
         if (finalScore >= 0 && finalScore <= 9) {
 
-            g.drawImage(digits[finalScore], 58, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[finalScore], 58, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
         } else if (finalScore >= 10 && finalScore <= 99) {
 
-            g.drawImage(digits[finalScore / 10], 53, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[finalScore / 10], 53, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
             int one = finalScore - finalScore / 10 * 10;
 
-            g.drawImage(digits[one], 64, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[one], 64, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
         } else if (finalScore >= 100 && finalScore <= 999) {
 
-            g.drawImage(digits[finalScore / 100], 47, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[finalScore / 100], 47, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
             int ten = finalScore - finalScore / 100 * 100;
 
-            g.drawImage(digits[ten / 10], 58, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[ten / 10], 58, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
 
             int one = finalScore - finalScore / 100 * 100 - ten / 10 * 10;
 
-            g.drawImage(digits[one], 69, 134 + screenHeight - slide, 20);
+            g.drawImage(digits[one], 69, 134 + screenHeight - slide, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -3634,15 +3631,15 @@ final class CarnivalScreen extends FullCanvas {
     private void drawAmmo(Graphics g) {
 
         if (ammo >= 0 && ammo <= 9) {
-            g.drawImage(digits[0], 55, 149, 20);
-            g.drawImage(digits[ammo], 63, 149, 20);
+            g.drawImage(digits[0], 55, 149, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(digits[ammo], 63, 149, Graphics.TOP | Graphics.LEFT);
 
         } else if (ammo >= 10 && ammo <= 99) {
-            g.drawImage(digits[ammo / 10], 55, 149, 20);
+            g.drawImage(digits[ammo / 10], 55, 149, Graphics.TOP | Graphics.LEFT);
 
             int one = ammo - ammo / 10 * 10;
 
-            g.drawImage(digits[one], 63, 149, 20);
+            g.drawImage(digits[one], 63, 149, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -367,11 +367,9 @@ public final class GameTexts extends FullCanvas {
             }
             case 910: // SCORECARD
             {
-                // Anchor 0x14 is TOP|LEFT and 0x11 is TOP|HCENTER; these are the Graphics
-                // constants written by name elsewhere in this method.
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 72, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 72, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 TextRenderer.drawTextStyled(g, "scorecard", midlet.width / 2, 100, 0x14, 0, TextRenderer.menuFont);
                 break;
             }
@@ -455,7 +453,7 @@ public final class GameTexts extends FullCanvas {
                  g.setColor(0,0,0);
                  g.fillRect(0,0, midlet.width, midlet.height);
 
-                 g.drawImage( backgroundImage,midlet.width/2,midlet.height/2, 3);
+                 g.drawImage( backgroundImage,midlet.width/2,midlet.height/2, Graphics.HCENTER | Graphics.VCENTER);
     
                   // Seven lines against ten lines per page gives a single page, so no page markers
                   // are drawn.
@@ -577,7 +575,7 @@ public final class GameTexts extends FullCanvas {
             case 10: // PLAY AGAIN
             case 9: // PLAY AGAIN
             {
-                g.drawImage(backgroundImage, midlet.width / 2, midlet.height / 2, 3);
+                g.drawImage(backgroundImage, midlet.width / 2, midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             // Pause menu: music resumes while sound is on, then four rows are drawn from y = 75 at
@@ -592,7 +590,7 @@ public final class GameTexts extends FullCanvas {
     }
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(menuBackground, (midlet.width / 2), 48, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(handImage, 36, 36, 0x14); 
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT); 
 
                 for (int i = 0; i < pauseMenuItems.length; i++)
                 {
@@ -619,9 +617,9 @@ public final class GameTexts extends FullCanvas {
                         midlet.player.start();
                     } catch(Exception e){}
                 }
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 
                 TextRenderer.drawText(g, "INSTRUCTIONS",
                              midlet.width / 2, 60, 0x14,TextRenderer.normalFont);
@@ -650,9 +648,9 @@ public final class GameTexts extends FullCanvas {
                 if(screenSubState==0)
                 {
                     int y;
-                    g.drawImage(backgroundImage, 0, 0, 0x14);
-                    g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                    g.drawImage(handImage, 36, 36, 0x14);
+                    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                     y = 85+10;
                     TextRenderer.drawTextStyled(g, "TOP SCORE", midlet.width/2, 65, 0x14,0, TextRenderer.menuFont);
                     TextRenderer.drawText(g, "Top 5", 10, y-15, 0, TextRenderer.normalFont);
@@ -680,9 +678,9 @@ public final class GameTexts extends FullCanvas {
                     } catch(Exception e){}
                 }
 
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
 
               
 
@@ -708,9 +706,9 @@ public final class GameTexts extends FullCanvas {
                         midlet.player.start();
                     } catch(Exception e){}
                 }
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 
                 textLines = new String[]{
                     "Did you know",
@@ -749,9 +747,9 @@ public final class GameTexts extends FullCanvas {
                         midlet.player.start();
                     } catch(Exception e){}
                 }
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 
                 TextRenderer.drawText(g, "Whack a Rat", midlet.width / 2, 60, 0x14,TextRenderer.normalFont);
 
@@ -773,9 +771,9 @@ public final class GameTexts extends FullCanvas {
                     } catch(Exception e){}
                 }
 
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 
                 TextRenderer.drawText(g, "Duck Shoot",midlet.width / 2, 60, 0x14,TextRenderer.normalFont);
 
@@ -800,9 +798,9 @@ public final class GameTexts extends FullCanvas {
                     } catch(Exception e){}
                 }
 
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
 
                 TextRenderer.drawText(g, "Arm Wrestling", midlet.width / 2, 60, 0x14, TextRenderer.normalFont);
 
@@ -825,9 +823,9 @@ public final class GameTexts extends FullCanvas {
                     } catch(Exception e){}
                 }
 
-                g.drawImage(backgroundImage, 0, 0, 0x14);
-                g.drawImage(menuBackground, midlet.width / 2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(menuBackground, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
 
                 TextRenderer.drawText(g, "Strong Man", midlet.width / 2, 65, 0x14, TextRenderer.normalFont);
 
@@ -848,7 +846,7 @@ public final class GameTexts extends FullCanvas {
             {
                 g.setColor(255,255,255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
-                g.drawImage(loadingImage, midlet.width/2, midlet.height/2 - 5, 3);
+                g.drawImage(loadingImage, midlet.width/2, midlet.height/2 - 5, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(255,255,255);
                 g.fillRect(midlet.width/2 - 60, midlet.height - 15, 120, 10);
                 g.setColor(255,0,0);
@@ -877,9 +875,9 @@ public final class GameTexts extends FullCanvas {
                         midlet.player.start();
                     } catch(Exception e){}
                 }
-                g.drawImage(introImage, 0, 0, 0x14);
-                g.drawImage(levelsImage, 0, 50, 0x14);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(levelsImage, 0, 50, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             // Draws the main-menu rows from y = 60 in 14-pixel steps. Seven rows end at y = 144,
@@ -893,7 +891,7 @@ public final class GameTexts extends FullCanvas {
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 g.drawImage(menuBackground, (midlet.width / 2), 48, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
 
              
                 for (int i = 0; i < mainMenuItems.length; i++)
@@ -925,7 +923,7 @@ public final class GameTexts extends FullCanvas {
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
           
                 g.drawImage(levelsImage, 0, 50, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
                 
                 if(selectedIndex == 0)
                 {
@@ -1035,12 +1033,12 @@ public final class GameTexts extends FullCanvas {
                     break;
                 }
 
-                g.drawImage(backgroundImage, 0, 0, 0x14);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 
                 
 
-                g.drawImage(menuBackground, midlet.width/2, 48, 0x11);
-                g.drawImage(handImage, 36, 36, 0x14);
+                g.drawImage(menuBackground, midlet.width/2, 48, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(handImage, 36, 36, Graphics.TOP | Graphics.LEFT);
 
                 textLines = new String[]{
                     "  Ladies and Gentlemen!",
@@ -1078,7 +1076,7 @@ public final class GameTexts extends FullCanvas {
             {
                 g.setColor(255,255,255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
-                g.drawImage(midlet.settings.splashImage,midlet.width/2, midlet.height/2, 3);
+                g.drawImage(midlet.settings.splashImage,midlet.width/2, midlet.height/2, Graphics.HCENTER | Graphics.VCENTER);
 
                 progress+=5;
 
@@ -1097,7 +1095,7 @@ public final class GameTexts extends FullCanvas {
             {
                 g.setColor(255,255,255);
                 g.fillRect(0, 0, midlet.width, midlet.height);
-                g.drawImage(midlet.settings.splashImage,midlet.width/2, midlet.height/2, 3);
+                g.drawImage(midlet.settings.splashImage,midlet.width/2, midlet.height/2, Graphics.HCENTER | Graphics.VCENTER);
 
                 progress+=5;
 
@@ -1663,7 +1661,7 @@ public final class GameTexts extends FullCanvas {
     }
 
     /**
-     * Full-screen black with LOADING... in white, centred near the bottom (0x11 is TOP|HCENTER).
+     * Full-screen black with LOADING... in white, centred near the bottom.
      * It is drawn during the menu-resource swaps, which all happen inside one paint call.
      */
     private void drawLoading(Graphics g)
@@ -1673,7 +1671,7 @@ public final class GameTexts extends FullCanvas {
         g.fillRect(0,0,midlet.width,midlet.height);
         g.setColor(255,255,255);
 
-        g.drawString("LOADING...", midlet.width/2, midlet.height- 18,0x11);
+        g.drawString("LOADING...", midlet.width/2, midlet.height- 18,Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
