@@ -62,7 +62,7 @@ final class CarnivalScreen extends FullCanvas {
     int gunX;
     int gunY;
     int dir;
-    int ballMode;
+    int actionMode;
     int[] sub;
     int[] cnt;
     int[] max;
@@ -666,12 +666,12 @@ final class CarnivalScreen extends FullCanvas {
                                                                 g.drawImage(duckl[1], max[s], min[s], Graphics.BOTTOM | Graphics.LEFT);
 
                                                                 // A hit is only tested while the duck is in its
-                                                                // walking frame (sub 1). Scoring needs ballMode 1,
+                                                                // walking frame (sub 1). Scoring needs actionMode 1,
                                                                 // which lasts exactly one frame after the fire key
                                                                 // is pressed, so every shot is tested once.
                                                                 hitLeft = collides(gunX, 92 + gunY, max[s] + 5, min[s] - duckl[1].getHeight() + 7);
 
-                                                                if (hitLeft && ballMode == 1) {
+                                                                if (hitLeft && actionMode == 1) {
                                                                     score += 10;
 
                                                                     cnt[s] = 0;
@@ -789,7 +789,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                 // frame) stop one shot from scoring both ducks when
                                                                 // they overlap. The left duck is handled first in the
                                                                 // loop, so it wins.
-                                                                if (!hitLeft && sub[0] != 2 && hitRight && ballMode == 1) {
+                                                                if (!hitLeft && sub[0] != 2 && hitRight && actionMode == 1) {
                                                                     score += 10;
 
                                                                     cnt[s] = 0;
@@ -854,10 +854,10 @@ final class CarnivalScreen extends FullCanvas {
                                             g.drawImage(cursor, gunX, 92 + gunY, Graphics.HCENTER | Graphics.VCENTER);
 
                                             // A shot is a three frame animation (1 to 2 to 3 to
-                                            // 0). The fire key only accepts a new shot at ballMode
+                                            // 0). The fire key only accepts a new shot at actionMode
                                             // 0, so shots cannot be fired faster than every fourth
                                             // frame.
-                                            switch (ballMode) {
+                                            switch (actionMode) {
                                                 case 1:
 
                                                     if (midlet.soundState == 0) {
@@ -868,14 +868,14 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
                                                     g.drawImage(fire[0], gunX + 10 - 16, 140 + gunY / 4 - 10, Graphics.TOP | Graphics.LEFT);
-                                                    ballMode = 2;
+                                                    actionMode = 2;
                                                     break;
                                                 case 2:
                                                     g.drawImage(fire[1], gunX + 10 - 27, 140 + gunY / 4 - 15, Graphics.TOP | Graphics.LEFT);
-                                                    ballMode = 3;
+                                                    actionMode = 3;
                                                     break;
                                                 case 3:
-                                                    ballMode = 0;
+                                                    actionMode = 0;
                                                     break;
                                                 default:
                                                     break;
@@ -1084,7 +1084,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                         case 1:
 
-                                            if (ballMode == 0) {
+                                            if (actionMode == 0) {
                                                 g.drawImage(hits[0], 23, 11, Graphics.TOP | Graphics.LEFT);
                                             } else {
                                                 g.drawImage(hits[1], 23, 11, Graphics.TOP | Graphics.LEFT);
@@ -1334,7 +1334,7 @@ final class CarnivalScreen extends FullCanvas {
                                             }
 
                                             //idle mallet swings, or a whack at the chosen hole
-                                            switch (ballMode) {
+                                            switch (actionMode) {
 
                                                 case 0:
 
@@ -1407,7 +1407,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1427,7 +1427,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 18, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1472,7 +1472,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         }
                                                                     }
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1492,7 +1492,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 54, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1537,7 +1537,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1557,7 +1557,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 88, 37, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1602,7 +1602,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1622,7 +1622,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 12, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1667,7 +1667,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1687,7 +1687,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 51, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1732,7 +1732,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                 } else {
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                     whackStep = 0;
 
                                                                     if (midlet.soundState == 0) {
@@ -1752,7 +1752,7 @@ final class CarnivalScreen extends FullCanvas {
                                                             g.drawImage(gun, 93, 62, Graphics.TOP | Graphics.LEFT);
 
                                                             if (gameState == 0) {
-                                                                ballMode = 0;
+                                                                actionMode = 0;
                                                                 whackStep = 0;
                                                             }
 
@@ -1784,7 +1784,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     // The last whack ends the attempt once its swing,
                                                     // and so its hit check, is over.
-                                                    if (ammo == 0 && ballMode == 0) {
+                                                    if (ammo == 0 && actionMode == 0) {
                                                         gameState = 1;
                                                     }
 
@@ -2050,9 +2050,9 @@ final class CarnivalScreen extends FullCanvas {
                                                     if (pushState > -4 && pushState < 4) {
 
                                                         // The clock pauses during the player's push phase
-                                                        // (ballMode 2) and during the clown's push back
-                                                        // (ballMode 3).
-                                                        if (ballMode < 2) {
+                                                        // (actionMode 2) and during the clown's push back
+                                                        // (actionMode 3).
+                                                        if (actionMode < 2) {
 
                                                             tick = tick < 1000000 ? tick + 1 : 0;
 
@@ -2067,7 +2067,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                         wobble = wobble < 1 ? wobble + 1 : 0;
 
-                                                        switch (ballMode) {
+                                                        switch (actionMode) {
 
                                                             case 0:
 
@@ -2149,7 +2149,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                                     waitCount = 0;
                                                                                     speed = Math.abs(random.nextInt() % 5) + 4;
                                                                                     clownPhase = 0;
-                                                                                    ballMode = 3;
+                                                                                    actionMode = 3;
                                                                                 }
 
                                                                                 break;
@@ -2175,7 +2175,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         if (bar < 8) {
                                                                             bar += 2;
                                                                         } else {
-                                                                            ballMode = 0;
+                                                                            actionMode = 0;
                                                                         }
                                                                         break;
 
@@ -2183,7 +2183,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         if (bar < 16) {
                                                                             bar += 2;
                                                                         } else {
-                                                                            ballMode = 0;
+                                                                            actionMode = 0;
                                                                         }
                                                                         break;
 
@@ -2191,7 +2191,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         if (bar < 24) {
                                                                             bar += 2;
                                                                         } else {
-                                                                            ballMode = 0;
+                                                                            actionMode = 0;
                                                                         }
                                                                         break;
 
@@ -2199,7 +2199,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         if (bar < 32) {
                                                                             bar += 2;
                                                                         } else {
-                                                                            ballMode = 0;
+                                                                            actionMode = 0;
                                                                         }
                                                                         break;
 
@@ -2207,7 +2207,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                         if (bar < 40) {
                                                                             bar += 2;
                                                                         } else {
-                                                                            ballMode = 2;
+                                                                            actionMode = 2;
                                                                         }
                                                                         break;
 
@@ -2267,7 +2267,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     pressesNeeded = Math.abs(random.nextInt() % 6) + 10;
                                                                     presses = 0;
 
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                 }
 
                                                                 break;
@@ -2288,7 +2288,7 @@ final class CarnivalScreen extends FullCanvas {
                                                                     }
 
                                                                     clownLevel = 0;
-                                                                    ballMode = 0;
+                                                                    actionMode = 0;
                                                                 }
 
                                                                 break;
@@ -2303,7 +2303,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     drawTimer(g);
 
                                                     //arrow sweeps over the meter
-                                                    if (pushState > -3 && pushState < 3 && (ballMode == 0 || ballMode == 1)) {
+                                                    if (pushState > -3 && pushState < 3 && (actionMode == 0 || actionMode == 1)) {
 
                                                         switch (arrowDir) {
 
@@ -2339,7 +2339,7 @@ final class CarnivalScreen extends FullCanvas {
                                                     g.setColor(255, 0, 0);
                                                     g.fillRect(16, 20, 96, 5);
 
-                                                    switch (ballMode) {
+                                                    switch (actionMode) {
 
                                                         case 0:
                                                         case 3:
@@ -2572,7 +2572,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                             g.drawImage(box, 45, 13 - boxOffset, Graphics.TOP | Graphics.LEFT);
 
-                                            switch (ballMode) {
+                                            switch (actionMode) {
 
                                                 case 0:
 
@@ -2647,7 +2647,7 @@ final class CarnivalScreen extends FullCanvas {
 
                                                     g.drawImage(p0, 117, 0 + ladderScroll, Graphics.TOP | Graphics.LEFT);
 
-                                                    ballMode = 2;
+                                                    actionMode = 2;
 
                                                     break;
 
@@ -2688,7 +2688,7 @@ final class CarnivalScreen extends FullCanvas {
                                                         }
                                                     }
 
-                                                    ballMode = 3;
+                                                    actionMode = 3;
 
                                                     break;
 
@@ -2711,7 +2711,7 @@ final class CarnivalScreen extends FullCanvas {
                                                         // 288*180/960 = 54.
                                                         finalScore = ladderScroll * 180 / 960;
 
-                                                        ballMode = 4;
+                                                        actionMode = 4;
                                                     }
 
                                                     break;
@@ -3152,13 +3152,13 @@ final class CarnivalScreen extends FullCanvas {
                                                     // A shot needs time left, ammo, and no shot already
                                                     // in flight. shotsFired counts the shots for the
                                                     // accuracy formula.
-                                                    if (timeLeft > 0 && ammo > 0 && ballMode == 0) {
+                                                    if (timeLeft > 0 && ammo > 0 && actionMode == 0) {
 
                                                         shotsFired++;
 
                                                         ammo--;
 
-                                                        ballMode = 1;
+                                                        actionMode = 1;
                                                     }
 
                                                 } else if (gameState == 3) {
@@ -3175,13 +3175,13 @@ final class CarnivalScreen extends FullCanvas {
 
                                                 if (gameState == 0) {
 
-                                                    if (timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                                                    if (timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                                                         shotsFired++;
                                                         ammo--;
                                                         whackStep = 0;
 
-                                                        ballMode = 5;
+                                                        actionMode = 5;
                                                     }
 
                                                 } else if (gameState == 3) {
@@ -3199,11 +3199,11 @@ final class CarnivalScreen extends FullCanvas {
                                                 if (gameState == 0) {
 
                                                     //press counts only when the arrow is over the target slot
-                                                    if (timeLeft > 0 && pushState > -3 && pushState < 3 && ballMode == 0
+                                                    if (timeLeft > 0 && pushState > -3 && pushState < 3 && actionMode == 0
                                                             && gunX - 1 == targetSlot && power < 5) {
 
                                                         power++;
-                                                        ballMode = 1;
+                                                        actionMode = 1;
                                                     }
 
                                                 } else if (gameState == 3) {
@@ -3221,9 +3221,9 @@ final class CarnivalScreen extends FullCanvas {
                                                 if (gameState == 0) {
 
                                                     // In level 4, key 5 during play only ends the
-                                                    // attempt when ballMode is 5. Power is added on key
+                                                    // attempt when actionMode is 5. Power is added on key
                                                     // release instead.
-                                                    if (ballMode == 5) {
+                                                    if (actionMode == 5) {
                                                         screen = 21;
                                                     }
 
@@ -3305,13 +3305,13 @@ final class CarnivalScreen extends FullCanvas {
 
                             // Keys 1..6 in level 2 pick a hole. Each swing costs one unit of ammo
                             // and counts as a shot, even if it misses.
-                            if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                            if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                                 shotsFired++;
                                 ammo--;
                                 whackStep = 0;
 
-                                ballMode = 6;
+                                actionMode = 6;
                             }
                             break;
 
@@ -3337,13 +3337,13 @@ final class CarnivalScreen extends FullCanvas {
 
                         case 2:
 
-                            if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                            if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                                 shotsFired++;
                                 ammo--;
                                 whackStep = 0;
 
-                                ballMode = 4;
+                                actionMode = 4;
                             }
                             break;
 
@@ -3398,13 +3398,13 @@ final class CarnivalScreen extends FullCanvas {
 
                                 case 2:
 
-                                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                                         shotsFired++;
                                         ammo--;
                                         whackStep = 0;
 
-                                        ballMode = 2;
+                                        actionMode = 2;
                                     }
                                     break;
 
@@ -3424,13 +3424,13 @@ final class CarnivalScreen extends FullCanvas {
                 }
                 break;
 
-            // Key 0 punches in level 4 only while the target is moving (ballMode 0).
+            // Key 0 punches in level 4 only while the target is moving (actionMode 0).
             case KEY_NUM0:
 
                 if (!paused && screen == 0 && subBegin == 1 && level == 4) {
 
-                    if (subSubBegin == 1 && gameState == 0 && ballMode == 0) {
-                        ballMode = 1;
+                    if (subSubBegin == 1 && gameState == 0 && actionMode == 0) {
+                        actionMode = 1;
                     }
                 }
                 break;
@@ -3439,13 +3439,13 @@ final class CarnivalScreen extends FullCanvas {
 
                 if (!paused && screen == 0 && level == 2) {
 
-                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                         shotsFired++;
                         ammo--;
                         whackStep = 0;
 
-                        ballMode = 1;
+                        actionMode = 1;
                     }
                 }
                 break;
@@ -3454,13 +3454,13 @@ final class CarnivalScreen extends FullCanvas {
 
                 if (!paused && screen == 0 && level == 2) {
 
-                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && ballMode == 0 && ammo > 0) {
+                    if (subBegin == 1 && subSubBegin == 1 && gameState == 0 && timeLeft > 0 && actionMode == 0 && ammo > 0) {
 
                         shotsFired++;
                         ammo--;
                         whackStep = 0;
 
-                        ballMode = 3;
+                        actionMode = 3;
                     }
                 }
                 break;
@@ -3479,7 +3479,7 @@ final class CarnivalScreen extends FullCanvas {
 
                 if (!paused && screen == 0) {
 
-                    if (level == 4 && subBegin == 1 && subSubBegin == 1 && gameState == 0 && ballMode == 0) {
+                    if (level == 4 && subBegin == 1 && subSubBegin == 1 && gameState == 0 && actionMode == 0) {
 
                         // Each release of the fire key adds 8 power, up to 204. From 196 or more
                         // it snaps straight to 204, so the value never passes the meter scale that
@@ -3513,7 +3513,7 @@ final class CarnivalScreen extends FullCanvas {
                 // Presses of key 0 count on release and only during the push phase.
                 if (!paused && screen == 0 && subBegin == 1 && level == 3) {
 
-                    if (subSubBegin == 1 && gameState == 0 && ballMode == 2) {
+                    if (subSubBegin == 1 && gameState == 0 && actionMode == 2) {
                         presses++;
                     }
                 }
@@ -3966,7 +3966,7 @@ final class CarnivalScreen extends FullCanvas {
         tick = 0;
         shotsFired = 0;
         dir = 0;
-        ballMode = 0;
+        actionMode = 0;
         batDir = 0;
         whackStep = 0;
         slide = 0;

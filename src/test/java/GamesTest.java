@@ -88,12 +88,12 @@ public class GamesTest {
         Phone.startGame(1);
         Phone.play();
 
-        Phone.until(() -> holeWith(1) >= 0 && game.ballMode == 0, 100);
+        Phone.until(() -> holeWith(1) >= 0 && game.actionMode == 0, 100);
         Phone.tap(Canvas.KEY_NUM1 + holeWith(1));
         Phone.frames(3);
         assertEquals(10, game.score);
 
-        Phone.until(() -> holeWith(0) >= 0 && game.ballMode == 0, 100);
+        Phone.until(() -> holeWith(0) >= 0 && game.actionMode == 0, 100);
         Phone.tap(Canvas.KEY_NUM1 + holeWith(0));
         Phone.frames(3);
         assertEquals(10, game.score);
@@ -114,9 +114,9 @@ public class GamesTest {
         assertEquals(0, game.power);
 
         for (int i = 0; i < 900 && game.gameState == 0; i++) {
-            if (game.ballMode == 0 && game.gunX - 1 == game.targetSlot && game.power < 5) {
+            if (game.actionMode == 0 && game.gunX - 1 == game.targetSlot && game.power < 5) {
                 Phone.press(Phone.FIRE);
-            } else if (game.ballMode == 2) {
+            } else if (game.actionMode == 2) {
                 Phone.tap(Canvas.KEY_NUM0);
             }
             Phone.frames(1);

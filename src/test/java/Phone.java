@@ -249,7 +249,7 @@ final class Phone {
      */
     static void fireAtLeftDuck(int x) {
         CarnivalScreen game = midlet.gameCanvas;
-        until(() -> game.max[0] == x - 4 && game.ballMode == 0, 200);
+        until(() -> game.max[0] == x - 4 && game.actionMode == 0, 200);
         press(FIRE);
         frames(1);
     }
