@@ -2280,8 +2280,8 @@ final class CarnivalScreen extends FullCanvas {
                                                                 } else {
 
                                                                     // The clown's push back moves pushState down one
-                                                                    // step but stops at -3. -4 is reached only through
-                                                                    // the clock.
+                                                                    // step but stops at -3. The next frame's draw of -3
+                                                                    // moves it on to -4, as the clock does at 0.
                                                                     if (pushState > -3) {
                                                                         pushState--;
                                                                         wobble = 0;
@@ -2787,7 +2787,7 @@ final class CarnivalScreen extends FullCanvas {
                     g.drawImage(sbm, midlet.width / 2, 48, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(overlay, 36, 36, Graphics.TOP | Graphics.LEFT);
 
-                    // names is indexed by level - 1, so level must be 1..4 before this screen is
+                    // gameNames is indexed by level - 1, so level must be 1..4 before this screen is
                     // shown.
                     TextRenderer.drawText(g, "" + midlet.menuCanvas.gameNames[level - 1], midlet.width / 2, 65, 20, TextRenderer.normalFont);
 
